@@ -1,0 +1,42 @@
+package com.evterix.behavior;
+
+import com.evterix.framework.physics.BaseObject;
+import com.evterix.framework.physics.ClassPool;
+import com.evterix.framework.physics.Message2;
+import com.evterix.framework.core.Sprite;
+import com.evterix.framework.core.UpdatePhase;
+
+public class GoalTrigger extends Message2 {
+
+    private float threshold;
+
+    public GoalTrigger() {
+        // Integer.MAX_VALUE as a float keeps the trigger idle until setThreshold is called.
+        this.threshold = Integer.MAX_VALUE;
+        setPhase(UpdatePhase.FRAME_END.ordinal());
+        reset();
+    }
+
+    public void setThreshold(float level) {
+        this.threshold = level;
+    }
+
+    @Override
+    public void update(float dt, BaseObject obj) {
+        super.update(dt, obj);
+        Sprite p = (Sprite)obj;
+
+        // After release to its pool, this instance may be handed out again, so it must not be
+        // touched afterwards.
+        if (p.getPosition().x >= threshold) {
+            p.onCollide(9, null);
+            p.setNextState(this);
+            p.commitUpdates();
+            ClassPool pool = world.pools.getPool(GoalTrigger.class);
+
+            if (pool != null) {
+                pool.release(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.evterix.behavior;
+
+import com.evterix.framework.pool.MathUtils;
+import com.evterix.framework.input.ButtonPad;
+import com.evterix.framework.input.Direction;
+import com.evterix.framework.physics.BaseObject;
+import com.evterix.framework.physics.Faction;
+import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.Phase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.State;
+import com.evterix.framework.physics.Vector2;
+import com.evterix.framework.physics.Velocity;
+import com.evterix.framework.sound.SoundSlot;
+import com.evterix.framework.util.GameConfig;
+import com.evterix.gamemario.entity.Hero;
+import com.evterix.gamemario.entity.Jetty;
+
+/**
+ * Turns ButtonPad input into hero velocity, position, size and state in the MOVEMENT phase; it
+ * does nothing while hero.jumping is set.
+ */
+public class PlayerMovement extends Message2 {
+
+    private static final int ROCKET_SPEED = (int) GameConfig.scale(500);
+    public static final float ACCELERATION = GameConfig.scale(300);
+    public static final float MAX_SPEED = GameConfig.scale(630);
+    /**
+     * Shared read-only template; the velocity field copies from it and never changes it.
+     */
+    private static final Vector2 accelerationVector = new Vector2(ACCELERATION, 0);
+
+    private static Velocity cameraFollower = new Velocity();
+    private boolean wasJumping = false;
+    private Vector2 velocity;
+    private float rocketCooldown;
+    private SoundSlot jumpSound;
+
+    public PlayerMovement() {
+        this.setPhase(Phase.MOVEMENT.ordinal());
+        this.velocity = new Vector2();
+        // The working vector is reused every frame instead of being allocated.
+        this.velocity.copyFrom(accelerationVector);
+        this.rocketCooldown = 0.5f;
+        // jump sound resource
+        jumpSound = world.soundManager.load(2131034125);
+    }
+
+    private void clampToLevel(Vector2 position, Sprite hero) {
+        float x = position.x;
+        float y = position.y;
+
+        if (x < 0) {
+            position.set(0, y);
+        } else if (x >= BaseObject.world.level.width - hero.width) {
+            position.set(BaseObject.world.level.width - hero.width, y);
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.rocketCooldown = 0.5f;
+        this.velocity.copyFrom(accelerationVector);
+    }
+
+    @Override
+    public void update(float deltaTime, BaseObject any) {
+        super.update(deltaTime, any);
+        Hero hero = (Hero) any;
+
+        if (hero.jumping) {
+            return;
+        }
+
+        Vector2 position;
+        Vector2 force;
+        Vector2 forward;
+        Direction direction = ButtonPad.direction;
+
+        forward = hero.getVelocity();
+        if (direction == Direction.RIGHT) {
+            hero.getLastPosition().x = MAX_SPEED;
+            velocity.set(accelerationVector.x, forward.y);
+            hero.collidable = true;
+        } else if (direction == Direction.LEFT) {
+            velocity.set(-accelerationVector.x, forward.y);
+            hero.getLastPosition().x = MAX_SPEED;
+            hero.collidable = false;
+        } else if (direction == Direction.NONE || direction == Direction.UP || direction == Direction.DOWN) {
+            velocity.set(0, forward.y);
+        }
+
+        if (ButtonPad.fire && direction != Direction.NONE) {
+            // With a direction held, fire adds a scaled 180 in the direction of current horizontal
+            // motion.
+            velocity.add(MathUtils.signOf(velocity.x) * GameConfig.scale(180), 0);
+        }
+
+        // The cooldown runs down even without fire and resets on every qualifying press, even
+        // outside fireMode, so rockets spawn at most once per 0.5 s.
+        rocketCooldown -= deltaTime;
+        if (ButtonPad.fire && rocketCooldown < 0) {
+            rocketCooldown = 0.5f;
+            if (hero.fireMode) {
+                Jetty jetty = (Jetty) world.pool.obtain(Jetty.class);
+                jetty.spawn(hero.getPosition().x, hero.getPosition().y);
+                if (hero.direction.x > 0) {
+                    jetty.getVelocity().set(ROCKET_SPEED, 0);
+                } else {
+                    jetty.getVelocity().set(-ROCKET_SPEED, 0);
+                }
+                world.entities.add((BaseObject) jetty);
+            }
+        }
+
+        // Ground, wall or platform jump; the sound plays only when jump was up last frame, so
+        // holding it does not replay the sound.
+        if (ButtonPad.jump && (hero.isOnFloor() || hero.isNearWall() || hero.blockedUp)) {
+            velocity.y = -GameConfig.scale(480);
+            hero.blockedUp = false;
+
+            if (!wasJumping && jumpSound != null && world.soundManager != null) {
+                world.soundManager.play(jumpSound, false, 1);
+            }
+        } else if (ButtonPad.jump && hero.getPosition().y > 0 && hero.flyMode) {
+            velocity.y = -GameConfig.scale(200);
+            hero.blockedUp = false;
+            hero.locked = true;
+        }
+
+        wasJumping = ButtonPad.jump;
+
+        force = hero.getForce();
+        // Force is consumed once and cleared so it does not build up over frames.
+        if (force.lengthSquared() > 0) {
+            velocity.addVector(force);
+            force.reset();
+        }
+
+
+        //####### modify state #######
+        if (hero.faction == Faction.PLAYER && !hero.falling) {
+            if (hero.isOnFloor() && (ButtonPad.direction == Direction.DOWN)) {
+                hero.setState(State.DOWN);
+                hero.locked = false;
+            } else if ((hero.isOnFloor() || hero.blockedUp) && ButtonPad.direction == Direction.NONE) {
+                hero.setState(State.IDLE);
+                hero.locked = false;
+            } else if ((hero.isOnFloor() || hero.blockedUp) && (ButtonPad.direction == Direction.RIGHT
+                    || ButtonPad.direction == Direction.LEFT)) {
+                hero.setState(State.MOVE);
+                hero.locked = false;
+            } else if (velocity.y != 0 && !hero.isOnFloor() && !hero.blockedUp) {
+                hero.setState(State.JUMP);
+
+                if (hero.locked) {
+                    hero.setState(State.ROCKET);
+                }
+            }
+
+            hero.setNextState(hero.getState());
+        }
+
+        if (hero.locked) {
+            // A locked hero gets a 1.33x hitbox, e.g. at scale 1 that is 62 high and 55 wide;
+            // width truncates the scaled 42 before multiplying.
+            int height = (int) (GameConfig.scale(47) * 1.33f);
+            int width = (int) (((int) (GameConfig.scale(42))) * 1.33f);
+            hero.height = height;
+            hero.width = width;
+        } else {
+            int height = (int) (GameConfig.scale(47));
+            int width = (int) (GameConfig.scale(42));
+            hero.height = height;
+            hero.width = width;
+        }
+
+        if (cameraFollower != null) {
+            // Horizontal motion goes through cameraFollower, while vertical motion is plain
+            // velocity.y * deltaTime; the offset stores this frame's displacement.
+            this.cameraFollower.setValues(hero.getVelocity().x, velocity.x, hero.getLastPosition().x);
+            float offsetX = cameraFollower.step(deltaTime);
+            float offsetY = velocity.y * deltaTime;
+
+            float positionX = hero.getPosition().x + offsetX;
+            float velocityX = cameraFollower.getVelocity();
+
+            hero.setOffset(positionX - hero.getPosition().x, offsetY);
+            hero.getPosition().set(positionX, hero.getPosition().y + offsetY);
+            hero.getVelocity().set(velocityX, velocity.y);
+        } else {
+            hero.getVelocity().copyFrom(velocity);
+
+            position = hero.getPosition();
+
+            // scale velocity by finite time interval
+            velocity.scale(deltaTime);
+
+            // update hero's render offsets with displacement
+            hero.setOffset(velocity.x, velocity.y);
+
+            // resulting velocity is position displacement
+            position.addVector(velocity);
+            hero.setPosition(position);
+        }
+
+        // Clamping comes last, after the size change, so both branches end inside the level with
+        // the current width.
+        clampToLevel(hero.getPosition(), hero);
+    }
+}

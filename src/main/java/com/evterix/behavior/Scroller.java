@@ -1,0 +1,40 @@
+package com.evterix.behavior;
+
+import com.evterix.framework.physics.BaseObject;
+import com.evterix.framework.physics.Message2;
+import com.evterix.framework.core.Sprite;
+import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Vector2;
+import com.evterix.framework.system.GameConfig;
+
+public class Scroller extends Message2 {
+
+    private final static int SCROLL_SPEED = (int)GameConfig.scale(500);
+    private Vector2 scrollStep;
+
+    public Scroller() {
+        setPhase(UpdatePhase.MOVEMENT.ordinal());
+        this.scrollStep = new Vector2();
+        scrollStep.set(SCROLL_SPEED, 0);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        scrollStep.set(SCROLL_SPEED, 0);
+    }
+
+    @Override
+    public void update(float dt, BaseObject obj) {
+        Sprite p = (Sprite)obj;
+        Vector2 impulse = p.getVelocity();
+        Vector2 pos = p.getPosition();
+
+        // scrollStep is overwritten from velocity before use, so its constructor value never moves
+        // the sprite.
+        scrollStep.copyFrom(p.getVelocity());
+        scrollStep.scale(dt);
+        p.getPosition().addVector(scrollStep);
+        p.setOffset(scrollStep.x, scrollStep.y);
+    }
+}

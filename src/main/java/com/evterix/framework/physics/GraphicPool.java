@@ -1,0 +1,27 @@
+package com.evterix.framework.physics;
+
+import com.evterix.framework.graphic.Graphic;
+import com.evterix.framework.pool.SimpleObjectPool;
+
+/**
+ * Pool holding a single Graphic. Release resets the instance first, so the next acquire gets
+ * default state.
+ */
+public class GraphicPool extends SimpleObjectPool {
+
+    public GraphicPool() {
+        super(1);
+    }
+
+    @Override
+    public void release(Object obj) {
+        ((Graphic) obj).reset();
+        super.release(obj);
+    }
+
+    @Override
+    protected void populate() {
+        for (int i = 0; i < getCapacity(); i++)
+            getPool().add(new Graphic());
+    }
+}

@@ -1,0 +1,5 @@
+package com.evterix.framework.tilemap;
+
+public enum TileMode {
+	TILE, EXTRUDE
+}

@@ -1,0 +1,19 @@
+package com.evterix.gamemario.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes only the wall activity; unlike ExitDialogListener, it sends no exit broadcast.
+ */
+class FinishDialogListener implements DialogInterface.OnClickListener {
+	 final  AppsWallActivity activity;
+
+	FinishDialogListener(AppsWallActivity appsWallOldActivity) {
+		activity = appsWallOldActivity;
+	}
+
+	public void onClick(DialogInterface dialog, int whichButton) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,101 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.Box;
+import com.evterix.behavior.ContactTracker;
+import com.evterix.behavior.Jumper;
+import com.evterix.behavior.MirroredCollision;
+import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.framework.physics.EntityManager;
+import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.State;
+import com.evterix.framework.graphic.AnimationFrame;
+import com.evterix.framework.graphic.SpriteSelector;
+import com.evterix.framework.graphic.TextureManager;
+import com.evterix.framework.util.Density;
+import com.evterix.gamemario.R;
+
+public class Crawler extends Sprite
+{
+	private TextureManager atlas;
+
+	/**
+	 * Sets the animation attributes.
+	 */
+	private void setPosition(AnimationComponent anim)
+	{
+		SpriteSelector sprites;
+
+		{//initialize the different animation states
+			// idle
+			sprites = new SpriteSelector(State.IDLE.ordinal(), 5);
+			sprites.add(new AnimationFrame(atlas.getRegion(R.drawable.shell), 0, 0, 1, 5, 1f, .05f));
+			sprites.add(new AnimationFrame(atlas.getRegion(R.drawable.shell), 0, 1, 1, 5, 1f, .05f));
+			sprites.add(new AnimationFrame(atlas.getRegion(R.drawable.shell), 0, 2, 1, 5, 1f, .05f));
+			sprites.add(new AnimationFrame(atlas.getRegion(R.drawable.shell), 0, 3, 1, 5, 1f, .05f));
+			sprites.add(new AnimationFrame(atlas.getRegion(R.drawable.shell), 0, 4, 1, 5, 1f, .05f));
+			sprites.setLooping(true);
+			//move 
+			SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 5);
+			move.add(new AnimationFrame(atlas.getRegion(R.drawable.shell_move), 0, 0, 1, 5, 1f, .05f));
+			move.add(new AnimationFrame(atlas.getRegion(R.drawable.shell_move), 0, 1, 1, 5, 1f, .05f));
+			move.add(new AnimationFrame(atlas.getRegion(R.drawable.shell_move), 0, 2, 1, 5, 1f, .05f));
+			move.add(new AnimationFrame(atlas.getRegion(R.drawable.shell_move), 0, 3, 1, 5, 1f, .05f));
+			move.add(new AnimationFrame(atlas.getRegion(R.drawable.shell_move), 0, 4, 1, 5, 1f, .05f));
+			move.setLooping(true);
+			anim.addAnimation(sprites);
+			anim.addAnimation(move);
+		}
+	}
+
+	/**
+	 * width and height give the cell to centre in, not the crawler's own size, which is always 40
+	 * by 56 dp.
+	 */
+	public void place(int x, int y, int width, int height)
+	{
+		this.height = (int) Density.toPixels(56);
+		this.width = (int) Density.toPixels(40);
+		atlas = world.textures;
+
+		EntityManager entities = world.entities;
+		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		{//setup animation
+			setPosition(anim);
+		}
+		Jumper jumper = (Jumper) entities.obtain(Jumper.class);
+		MirroredCollision coll = (MirroredCollision) entities.obtain(MirroredCollision.class);
+		ContactTracker bodyPair = (ContactTracker) entities.obtain(ContactTracker.class);
+		{
+			// addCollider reads this.width and this.height, so they must be set above first.
+			addCollider(bodyPair);
+		}
+		{
+			addComponent(jumper);
+			addComponent(coll);
+			addComponent(bodyPair);
+			addComponent(anim);
+			initializeComponents();
+			// centred horizontally in the given cell, using integer arithmetic
+			getPosition().set((width - (int) this.width) / 2 + x - 1, y);
+			setState(State.IDLE);
+		}
+	}
+
+	/**
+	 * Attack fixture only, with nothing vulnerable, so contact hurts others but nothing hurts the
+	 * crawler.
+	 */
+	protected void addCollider(ContactTracker bodyPair)
+	{
+		FixedSizeArray shapeList = new FixedSizeArray(1);
+		Box b;
+		{
+			b = new Box(0, 0, width, height, 2);
+			shapeList.add(b);
+		}
+		bodyPair.setFixtures(shapeList, null);
+		setAttackFixtures(shapeList);
+		setVulnerableFixtures(null);
+	}
+}

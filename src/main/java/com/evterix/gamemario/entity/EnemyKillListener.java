@@ -1,0 +1,22 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.Listener;
+import com.evterix.framework.core.Sprite;
+
+class EnemyKillListener implements Listener {
+	final BaseEnemy e;
+
+	EnemyKillListener(BaseEnemy baseEnemy) {
+		e = baseEnemy;
+	}
+
+	@Override
+	public  void onFadeComplete(Sprite sprite) {
+
+		// Dies only when stack has dropped to zero or below. Otherwise the enemy stays squashed.
+		if (e.stack <= 0){
+			e.die();
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.Listener;
+import com.evterix.framework.config.GameConfig;
+import com.evterix.framework.core.Sprite;
+
+class MushroomListener implements Listener {
+    final Hero hero;
+    MushroomListener(Hero hero) {
+    	this.hero = hero;
+    }
+	
+	@Override
+	public void onFadeComplete(Sprite sprite) {
+		// Grows only once; a mushroom taken while already big leaves the 43x55 scaled size
+		// unchanged.
+		if (!(hero.hit)) {
+	    	hero.hit = true;
+	    	int h = (int)GameConfig.scaled(55), w = (int)GameConfig.scaled(43);
+	    	hero.width = w;
+	    	hero.height = h;
+	    }
+	}
+}

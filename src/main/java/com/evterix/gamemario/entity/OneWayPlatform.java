@@ -1,0 +1,41 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.Bouncer;
+import com.evterix.behavior.PlayerCollision;
+import com.evterix.behavior.SpriteRenderer;
+import com.evterix.framework.physics.EntityManager;
+import com.evterix.framework.physics.Faction;
+import com.evterix.framework.physics.State;
+
+public class OneWayPlatform extends OneWayPlatform2 {
+
+	public OneWayPlatform() {
+		super(103);
+	}
+
+	@Override
+	public void initialize() {
+
+		faction = Faction.NONE;
+		atlas = world.textures;
+
+		// Add behaviors
+		EntityManager factory = world.entities;
+		SpriteRenderer sprite = (SpriteRenderer) factory.obtain(SpriteRenderer.class);
+		setPosition(sprite);
+		Bouncer bouncer = (Bouncer) factory.obtain(Bouncer.class);
+
+		// Add automation
+		setEffects((PlayerCollision) factory
+				.obtain(PlayerCollision.class));
+		setEffects(bouncer); // Plug model physics behavior
+		setEffects(sprite); // Plug animation behavior
+		// finishSetup runs after all three behaviors are plugged in, and the MOVE state is set
+		// only after it.
+		finishSetup();
+
+		setState(State.MOVE);
+		className = "OneWayPlatform";
+	}
+
+}

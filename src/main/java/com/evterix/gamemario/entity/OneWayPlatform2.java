@@ -1,0 +1,105 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.Patrol;
+import com.evterix.behavior.PlayerCollision;
+import com.evterix.behavior.SpriteRenderer;
+import com.evterix.framework.config.GameConfig;
+import com.evterix.framework.physics.Body;
+import com.evterix.framework.physics.EntityManager;
+import com.evterix.framework.physics.Faction;
+import com.evterix.framework.physics.State;
+import com.evterix.framework.graphic.SpriteSelector;
+import com.evterix.framework.graphic.TextureManager;
+
+/**
+ * Moving platform with player collision that patrols between its spawn x and endX.
+ */
+public class OneWayPlatform2 extends Body {
+
+	protected TextureManager atlas;
+
+	private int endX;
+
+	private boolean enabled = true;
+	public boolean triggered = false;
+
+	public OneWayPlatform2() {
+		// Default type is 100.
+		super(100);
+	}
+
+	public OneWayPlatform2(int type) {
+		super(type);
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		// Only triggered is cleared here; enabled keeps its value.
+		triggered = false;
+	}
+
+	/**
+	 * w is the travel distance and becomes endX, while the width takes h. For example, x 100 and w
+	 * 300 give endX 400. Height is always 20 scaled.
+	 */
+	public void spawn(int x, int y, int w, int h, int type) {
+		this.ignoreSide = true;
+		this.collisionState = 1;
+
+		this.getPosition().set(x,y);
+		this.width = h;
+		this.height = GameConfig.scaled(20);
+		endX  = w + x;
+		initialize();
+	}
+
+
+	protected void setPosition(SpriteRenderer s){
+
+		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
+
+		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.1f));
+		s.addAnimation(idle);
+
+		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
+		move.add( new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.2f));
+		move.setLooping(true);
+		s.addAnimation(move);
+
+	}
+
+	public void initialize() {
+		faction = Faction.NONE;
+		atlas = world.textures;
+		EntityManager manager = world.entityManager;
+		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
+		setPosition(s);
+
+		Patrol patrol = manager.obtain(Patrol.class);
+		patrol.setReversed(direction.x>=0);
+
+		// patrol between the spawn point and the end point
+		if (endX!=getPosition().x){
+			// endX is the left limit and the spawn x the right. With w equal to 0 the two match
+			// and no limits are set.
+			patrol.setLeftLimit(endX);
+			patrol.setRightLimit((int) getPosition().x);
+		}
+		this.addComponent(manager.obtain(PlayerCollision.class));
+
+		this.addComponent(patrol);
+		this.addComponent(s);
+
+		finishSetup();
+		this.setState(State.MOVE);
+		// className is set without the 2 suffix.
+		this.className = "OneWayPlatform";
+
+	}
+
+	public boolean isEnabled(){		
+		return enabled;
+	}	
+
+}

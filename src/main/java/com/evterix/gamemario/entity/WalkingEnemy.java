@@ -1,0 +1,70 @@
+package com.evterix.gamemario.entity;
+
+import com.evterix.behavior.SpriteRenderer;
+import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.State;
+import com.evterix.framework.graphic.SpriteSelector;
+import com.evterix.framework.graphic.texturepacker.TextureJsonParser;
+import com.evterix.framework.graphic.texturepacker.TextureListDocument;
+import com.evterix.framework.sound.SoundSlot;
+
+/**
+ * Enemy that swaps the base monster frames for eight sprites.json frames and carries its own stomp
+ * sound.
+ */
+public class WalkingEnemy extends BaseEnemy{
+
+	/**
+	 * Shared by every instance and parsed once, when the class loads.
+	 */
+	private static TextureListDocument spriteDocument = TextureJsonParser.readByAssetFile("sprites.json");
+	private SoundSlot stompSound = null;
+
+	@Override
+	public void reset() {
+		super.reset();
+		// Cleared so the next setPosition call loads the sound again instead of keeping the old
+		// slot.
+		this.stompSound = null;
+	}
+
+	@Override
+	protected void setPosition(SpriteRenderer s) {
+
+		// IDLE holds one frame. MOVE loops frames 9 to 16 at 0.1 each, so one cycle takes 0.8.
+		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
+		idleAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,9,0.1f));
+		s.addAnimation(idleAnimation);
+
+		SpriteSelector walkAnimation = new SpriteSelector(State.MOVE.ordinal(), 8);
+
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,9,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,10,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,11,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,12,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,13,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,14,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,15,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,16,0.1f));
+				
+		walkAnimation.setLooping(true);
+		s.addAnimation(walkAnimation);	
+		
+		// Loaded here because BaseEnemy.initialize calls this hook during setup. Skipped when
+		// there is no sound manager.
+		if (world.soundManager!=null)this.stompSound = world.soundManager.load(2131034119);
+
+	}
+
+	
+	/**
+	 * Replaces the base handler without calling it: this only plays the sound, with no squash,
+	 * kill count or fade.
+	 */
+	@Override
+	public void onCollide(int type, Sprite e) {
+		
+		if (stompSound!=null)	if (world.soundManager!=null) world.soundManager.play(stompSound,false, 1);
+	}
+
+}
