@@ -2,9 +2,9 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.entity.DownPlatform;
 
 /**
@@ -12,7 +12,7 @@ import com.evterix.gamemario.entity.DownPlatform;
  */
 public class Acceleration extends Message2 {
 
-    private final static Vector2 FALL_ACCEL = new Vector2(0f, GameConfig.scale(300));
+    private final static Vector2 FALL_ACCEL = new Vector2(0f, GameConfig.scaled(300));
     private Vector2 gravityForce;
     private Vector2 velocityDelta;
 

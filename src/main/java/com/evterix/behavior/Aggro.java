@@ -2,11 +2,11 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.AnimationManager;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Kills the owner once its stack is at or below zero. A cornered owner with any impulse loses its

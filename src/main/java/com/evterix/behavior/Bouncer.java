@@ -2,7 +2,7 @@ package com.evterix.behavior;
 
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.ComponentPhase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Message2;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
@@ -11,14 +11,14 @@ public class Bouncer extends Message2 {
 	/**
 	 * Speed and both boundaries are scaled through GameConfig once, at class load.
 	 */
-	private static final int speed = (int) GameConfig.scale(110);
+	private static final int speed = (int) GameConfig.scaled(110);
 	private static final Vector2 startVelocity = new Vector2(0.0F, speed);
-	private static final int lowBoundary = (int) GameConfig.scale(50);
-	private static final int highBoundary = (int) GameConfig.scale(50);
+	private static final int lowBoundary = (int) GameConfig.scaled(50);
+	private static final int highBoundary = (int) GameConfig.scaled(50);
 
 	private Vector2 velocity;
 	public Bouncer() {
-		setPhase(ComponentPhase.MOVEMENT.ordinal());
+		setPhase(UpdatePhase.MOVEMENT.ordinal());
 		
 		velocity = new Vector2();
 		
@@ -31,8 +31,8 @@ public class Bouncer extends Message2 {
 		
 		if (x < 0f) {
 			position.set(0, y);
-		} else if (x >= (world.screen.width - self.width)) {
-			position.set(world.screen.width - self.width, y);
+		} else if (x >= (world.config.viewWidth - self.width)) {
+			position.set(world.config.viewWidth - self.width, y);
 		}
 	}
 	@Override
@@ -60,7 +60,7 @@ public class Bouncer extends Message2 {
 			if (s.y != 0) {
 				if ((s.y < 0f) && (l.y < lowBoundary)) {
 					s.y = speed;
-				} else if ((s.y > 0f) && ((l.y + m.height) > (world.screen.height - highBoundary))) {
+				} else if ((s.y > 0f) && ((l.y + m.height) > (world.config.viewHeight - highBoundary))) {
 					s.y = -speed;
 				}
 			} else {

@@ -43,6 +43,13 @@ public class Box extends Hitbox {
 		size.set(width, height);
 	}
 
+	@Override
+	public void setBox(Box box) {
+		super.setBox(box);
+		position.copyFrom(box.position);
+		size.copyFrom(box.size);
+	}
+
 	/**
 	 * @param X1 Lower X bound of shape 1
 	 * @param X2 Upper X bound of shape 1

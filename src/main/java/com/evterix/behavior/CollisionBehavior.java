@@ -4,9 +4,9 @@ import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Body;
 import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.TileHit;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.tilemap.Level2;
 import com.evterix.framework.system.CameraManager;
@@ -27,8 +27,8 @@ public class CollisionBehavior extends Message2 {
      * hit id by resolveHit.
      */
     private int computeOverlap(Sprite p, Sprite b) {
-        FixedSizeArray attackEffects = p.getEffects();
-        FixedSizeArray targetEffects = b.getPendingEffects();
+        FixedSizeArray attackEffects = p.getAttackFixtures();
+        FixedSizeArray targetEffects = b.getVulnerableFixtures();
         int res = 0;
         if (attackEffects != null && targetEffects != null) {
             res = CameraManager.testHit(attackEffects, targetEffects, p.getPosition(), b.getPosition(), null, null);
@@ -45,7 +45,7 @@ public class CollisionBehavior extends Message2 {
     private void resolveHit(int id, Sprite p, Sprite b) {
         if (id != 0) {
             if (p.faction != Faction.JETTY) {
-                ((Stun) b.getBehavior(Stun.class)).tryHit(b, p, id);
+                ((Stun) b.getComponent(Stun.class)).tryHit(b, p, id);
             } else {
                 p.onCollidedBy(id, b);
                 b.onCollide(id, p);
@@ -107,7 +107,7 @@ public class CollisionBehavior extends Message2 {
         }
 
         Vector2 impulse = p.getVelocity();
-        Level2 l = world.level;
+        Level2 l = world.tileMap;
         float newVx = impulse.x, newVy = impulse.y;
 
         float dx = newVx * dt;
@@ -149,7 +149,7 @@ public class CollisionBehavior extends Message2 {
         if (xHit != null) {
             float snapped = computeSnapPosition(p, xHit, false);
             newVx = getBounceX(impulse);
-            world.tileHits.add(xHit);
+            world.timerManager.release(xHit);
             p.setCeilingY(world.collisionManager.getTime());
             p.moveBy(snapped, y0);
             resultX = snapped;
@@ -158,7 +158,7 @@ public class CollisionBehavior extends Message2 {
         if (yHit != null) {
             float snappedY = computeSnapPosition(p, yHit, true);
             newVy = getBounceY(impulse);
-            world.tileHits.add(yHit);
+            world.timerManager.release(yHit);
             p.onHit(resultX, snappedY);
             resultY = snappedY;
 
@@ -170,10 +170,10 @@ public class CollisionBehavior extends Message2 {
 
         // A body hit reverts that axis to its pre-move coordinate and overrides any tile snap.
         // Every body is visited, so a later body can overwrite an earlier result.
-        if (p.faction != Faction.NONE && world.bodies != null) {
-            int nbeh = world.bodies.getCount();
+        if (p.faction != Faction.NONE && world.mainLayer != null) {
+            int nbeh = world.mainLayer.size();
             for (int i = 0; i < nbeh; i++) {
-                Body b = (Body)world.bodies.get(i);
+                Body b = (Body)world.mainLayer.get(i);
                 int intersection = b.collide(x0, x1, y0, y1, newX0, newX1, newY0, newY1);
                 // Bit 0 is handled as horizontal and bit 4 (0x10) as vertical. When both are set,
                 // only the horizontal branch runs.
@@ -186,15 +186,15 @@ public class CollisionBehavior extends Message2 {
                     if (impulse.y > 0) {
                         p.setFloorY(world.collisionManager.getTime());
                     }
-                    if (b.type == 100) {
+                    if (b.group == 100) {
                         p.setPlatform(world.collisionManager.getTime(), b);
                         p.animationIndex = b.hashCode();
                     }
-                    if (b.type == 103) {
+                    if (b.group == 103) {
                         p.blockedUp = true;
                         p.animationIndex = b.hashCode();
                     }
-                    if (b.type == 104) {
+                    if (b.group == 104) {
                         b.activate(world.collisionManager.getTime());
                         p.blockedUp = true;
                         p.animationIndex = b.hashCode();

@@ -4,10 +4,10 @@ import com.evterix.tween.Damper;
 import com.evterix.tween.Smoother;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.entity.Level;
 
 /**
@@ -42,7 +42,7 @@ public class EffectTrigger extends Message2 {
     private void spawnEffect(Sprite sprite) {
         Vector2 pos = sprite.getPosition();
         offset.copyFrom(pos);
-        offset.add(0, -sprite.height + GameConfig.scale(10));
+        offset.add(0, -sprite.height + GameConfig.scaled(10));
 
         dustEmitter.setPath(pos, offset);
         sparkEmitter.setPath(offset, pos);
@@ -58,9 +58,9 @@ public class EffectTrigger extends Message2 {
         super.update(dt, obj);
         Sprite me = (Sprite) obj;
 
-        Sprite player = world.playerManager.getPlayer();
+        Sprite player = world.engine.currentLevel.getHero();
         Vector2 pos = player.getPosition();
-        Facing mirror = (Facing)me.getBehavior(Facing.class);
+        SpriteRenderer mirror = (SpriteRenderer)me.getComponent(SpriteRenderer.class);
 
         // While the player is near either edge, the timer is held full. Effects therefore fire
         // only after the player stays away for a whole interval.
@@ -69,11 +69,11 @@ public class EffectTrigger extends Message2 {
             spawnTimer = spawnInterval;
         }
 
-        // Equal x counts as flipped. The owner must carry Facing and FadeEffect behaviors.
+        // Equal x counts as flipped. The owner must carry SpriteRenderer and FadeEffect behaviors.
         if (pos.x - me.getPosition().x > 0) {
-            mirror.flipped = false;
+            mirror.facingRight = true;
         } else {
-            mirror.flipped = true;
+            mirror.facingRight = false;
         }
 
         // Counting continues through zero, so with interval 4.5 and dt 0.5 the effects fire on the
@@ -83,7 +83,7 @@ public class EffectTrigger extends Message2 {
         } else {
             spawnTimer = spawnInterval;
             // Paths are set before enqueueing, so each emitter carries this spawn's path.
-            FadeEffect eff = (FadeEffect)me.getBehavior(FadeEffect.class);
+            FadeEffect eff = (FadeEffect)me.getComponent(FadeEffect.class);
             spawnEffect(me);
             eff.enqueue(dustEmitter);
             eff.enqueue(puffEmitter);

@@ -2,7 +2,7 @@ package com.evterix.behavior;
 
 import com.evterix.tween.Tween;
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.ComponentPhase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Message2;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.pool.FixedSizeArray;
@@ -20,7 +20,7 @@ public class FadeEffect extends Message2 {
 		// The queue has a fixed capacity of 5.
 		fadeQueue = new FixedSizeArray(5);
 		fading = false;
-		setPhase(ComponentPhase.ANIMATION.ordinal());
+		setPhase(UpdatePhase.ANIMATION.ordinal());
 		fadeQueue.setComparator(comparator);
 
 		reset();
@@ -81,7 +81,7 @@ public class FadeEffect extends Message2 {
 			FadeEntry id = new FadeEntry();
 			id.shape = shape;
 			// alpha holds the clock time, not an opacity; it is the sort key.
-			id.alpha = world.clock.getTime();
+			id.alpha = world.collisionManager.getTime();
 
 			// Stopped here so that update starts it later.
 			shape.stop();

@@ -3,8 +3,8 @@ package com.evterix.behavior;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.ClassPool;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 
 public class GoalTrigger extends Message2 {
 
@@ -30,9 +30,9 @@ public class GoalTrigger extends Message2 {
         // touched afterwards.
         if (p.getPosition().x >= threshold) {
             p.onCollide(9, null);
-            p.setNextState(this);
-            p.commitUpdates();
-            ClassPool pool = world.pools.getPool(GoalTrigger.class);
+            p.remove(this);
+            p.flush();
+            ClassPool pool = world.entityManager.getClassPool(GoalTrigger.class);
 
             if (pool != null) {
                 pool.release(this);

@@ -2,10 +2,10 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Adds constant acceleration along positive y to velocity each physics step. Position is left to
@@ -13,7 +13,7 @@ import com.evterix.framework.system.GameConfig;
  */
 public class Gravity extends Message2 {
 
-    private final static Vector2 GRAVITY = new Vector2(0, GameConfig.scale(980));
+    private final static Vector2 GRAVITY = new Vector2(0, GameConfig.scaled(980));
     private Vector2 gravity;
     private Vector2 gravityStep;
 

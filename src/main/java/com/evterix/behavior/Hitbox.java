@@ -32,6 +32,13 @@ public abstract class Hitbox extends GuardedObject {
 
     }
 
+    /**
+     * Takes over the other box's mode; Box also copies its place and size.
+     */
+    public void setBox(Box box) {
+        mode = box.mode;
+    }
+
     public void setMode(int m) {
         mode = m;
 

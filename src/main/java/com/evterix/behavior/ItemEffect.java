@@ -3,10 +3,10 @@ package com.evterix.behavior;
 import com.evterix.framework.pool.MathUtils;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.physics.Phase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.util.GameConfig;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Overrides vertical velocity for 0.1 s after startEffect, after collisions; only types 7 and 8
@@ -22,11 +22,11 @@ public class ItemEffect extends Message2 {
     public ItemEffect() {
         this.gravity = new Vector2();
         this.offset = new Vector2();
-        this.gravity.set(0, -GameConfig.scale(4800));
+        this.gravity.set(0, -GameConfig.scaled(4800));
         this.effectTimer = 0f;
         this.effectType = 0;
 
-        this.setPhase(Phase.POST_COLLISION.ordinal());
+        this.setPhase(UpdatePhase.POST_COLLISION.ordinal());
     }
 
     @Override
@@ -46,18 +46,18 @@ public class ItemEffect extends Message2 {
                 case 7:
                     // stop upward motion and push the hero down
                     if (velocity.y < 0 || (MathUtils.approxEquals(velocity.y, 0))) {
-                        velocity.y = GameConfig.scale(200);
+                        velocity.y = GameConfig.scaled(200);
                     }
                     break;
 
                 case 8:
                     // bounce the hero upward
                     if (velocity.y > 0) {
-                        velocity.y = -GameConfig.scale(300);
+                        velocity.y = -GameConfig.scaled(300);
                     }
 
                     // Stores the collision manager's current time on the hero through setWallX.
-                    impact = world.collisionManager.currentTime();
+                    impact = world.collisionManager.getTime();
                     hero.setWallX(impact);
                     break;
 

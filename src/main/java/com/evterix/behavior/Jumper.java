@@ -2,11 +2,11 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Bounces a sprite vertically between 0 and levelHeight at FALL_LIMIT speed. It holds still for
@@ -14,7 +14,7 @@ import com.evterix.framework.system.GameConfig;
  */
 public class Jumper extends Message2 {
 
-    private final static int FALL_LIMIT = (int)GameConfig.scale(300);
+    private final static int FALL_LIMIT = (int)GameConfig.scaled(300);
     private Vector2 fallStep;
     private float lastVy = 0f;
     private static float BOOST_TIME = 1.5f;
@@ -40,14 +40,14 @@ public class Jumper extends Message2 {
         Vector2 pos = p.getPosition();
 
         // The boost timer is re-armed only after it has run out.
-        if (impulse.y > 0.0f && pos.y > world.config.levelHeight && boostTimer <= 0.0f) {
+        if (impulse.y > 0.0f && pos.y > world.config.mapHeight && boostTimer <= 0.0f) {
             boostTimer = BOOST_TIME;
         }
 
         // Outside the range, speed is forced back toward it. lastVy keeps the direction for frames
         // where velocity was zeroed elsewhere.
         if (impulse.y != 0) {
-            if (pos.y > world.config.levelHeight) {
+            if (pos.y > world.config.mapHeight) {
                 impulse.y = -FALL_LIMIT;
             } else if (pos.y < 0) {
                 impulse.y = FALL_LIMIT;

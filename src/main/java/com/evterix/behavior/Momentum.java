@@ -2,8 +2,8 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
 
 /**

@@ -2,10 +2,10 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Walks the owner horizontally at PATROL_SPEED, turning at the level's left edge and at the
@@ -13,7 +13,7 @@ import com.evterix.framework.system.GameConfig;
  */
 public class Patrol extends Message2 {
 
-    private final static int PATROL_SPEED = (int)GameConfig.scale(100);
+    private final static int PATROL_SPEED = (int)GameConfig.scaled(100);
     private int leftLimit;
     private int rightLimit;
     private boolean reversed;
@@ -38,8 +38,8 @@ public class Patrol extends Message2 {
 
         if (x < 0) {
             pos.set(0, y);
-        } else if (x >= world.config.levelWidth - sprite.width) {
-            pos.set(world.config.levelWidth - sprite.width, y);
+        } else if (x >= world.config.mapWidth - sprite.width) {
+            pos.set(world.config.mapWidth - sprite.width, y);
         } else {
             if (leftLimit != 0 && x > leftLimit) {
                 pos.set(leftLimit, y);

@@ -2,7 +2,7 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.physics.Phase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.gamemario.entity.OneWayPlatform2;
@@ -14,14 +14,14 @@ public class PlayerCollision extends Message2 {
 
     public PlayerCollision() {
         reset();
-        this.setPhase(Phase.FRAME_END.ordinal());
+        this.setPhase(UpdatePhase.FRAME_END.ordinal());
     }
 
     @Override
     public void update(float deltaTime, BaseObject any) {
         super.update(deltaTime, any);
         OneWayPlatform2 platform = (OneWayPlatform2) any;
-        Sprite hero = world.entities.getPlayer();
+        Sprite hero = world.engine.currentLevel.getHero();
         Vector2 velocity;
 
         float leftBoundary = platform.getPosition().x;

@@ -6,13 +6,13 @@ import com.evterix.framework.input.Direction;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.physics.Phase;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.physics.Velocity;
 import com.evterix.framework.sound.SoundSlot;
-import com.evterix.framework.util.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.entity.Hero;
 import com.evterix.gamemario.entity.Jetty;
 
@@ -22,9 +22,9 @@ import com.evterix.gamemario.entity.Jetty;
  */
 public class PlayerMovement extends Message2 {
 
-    private static final int ROCKET_SPEED = (int) GameConfig.scale(500);
-    public static final float ACCELERATION = GameConfig.scale(300);
-    public static final float MAX_SPEED = GameConfig.scale(630);
+    private static final int ROCKET_SPEED = (int) GameConfig.scaled(500);
+    public static final float ACCELERATION = GameConfig.scaled(300);
+    public static final float MAX_SPEED = GameConfig.scaled(630);
     /**
      * Shared read-only template; the velocity field copies from it and never changes it.
      */
@@ -37,7 +37,7 @@ public class PlayerMovement extends Message2 {
     private SoundSlot jumpSound;
 
     public PlayerMovement() {
-        this.setPhase(Phase.MOVEMENT.ordinal());
+        this.setPhase(UpdatePhase.MOVEMENT.ordinal());
         this.velocity = new Vector2();
         // The working vector is reused every frame instead of being allocated.
         this.velocity.copyFrom(accelerationVector);
@@ -52,8 +52,8 @@ public class PlayerMovement extends Message2 {
 
         if (x < 0) {
             position.set(0, y);
-        } else if (x >= BaseObject.world.level.width - hero.width) {
-            position.set(BaseObject.world.level.width - hero.width, y);
+        } else if (x >= BaseObject.world.config.mapWidth - hero.width) {
+            position.set(BaseObject.world.config.mapWidth - hero.width, y);
         }
     }
 
@@ -94,7 +94,7 @@ public class PlayerMovement extends Message2 {
         if (ButtonPad.fire && direction != Direction.NONE) {
             // With a direction held, fire adds a scaled 180 in the direction of current horizontal
             // motion.
-            velocity.add(MathUtils.signOf(velocity.x) * GameConfig.scale(180), 0);
+            velocity.add(MathUtils.signOf(velocity.x) * GameConfig.scaled(180), 0);
         }
 
         // The cooldown runs down even without fire and resets on every qualifying press, even
@@ -103,28 +103,28 @@ public class PlayerMovement extends Message2 {
         if (ButtonPad.fire && rocketCooldown < 0) {
             rocketCooldown = 0.5f;
             if (hero.fireMode) {
-                Jetty jetty = (Jetty) world.pool.obtain(Jetty.class);
+                Jetty jetty = (Jetty) world.entityManager.obtainSprite(Jetty.class);
                 jetty.spawn(hero.getPosition().x, hero.getPosition().y);
                 if (hero.direction.x > 0) {
                     jetty.getVelocity().set(ROCKET_SPEED, 0);
                 } else {
                     jetty.getVelocity().set(-ROCKET_SPEED, 0);
                 }
-                world.entities.add((BaseObject) jetty);
+                world.engine.currentLevel.addEntity((BaseObject) jetty);
             }
         }
 
         // Ground, wall or platform jump; the sound plays only when jump was up last frame, so
         // holding it does not replay the sound.
         if (ButtonPad.jump && (hero.isOnFloor() || hero.isNearWall() || hero.blockedUp)) {
-            velocity.y = -GameConfig.scale(480);
+            velocity.y = -GameConfig.scaled(480);
             hero.blockedUp = false;
 
             if (!wasJumping && jumpSound != null && world.soundManager != null) {
                 world.soundManager.play(jumpSound, false, 1);
             }
         } else if (ButtonPad.jump && hero.getPosition().y > 0 && hero.flyMode) {
-            velocity.y = -GameConfig.scale(200);
+            velocity.y = -GameConfig.scaled(200);
             hero.blockedUp = false;
             hero.locked = true;
         }
@@ -165,13 +165,13 @@ public class PlayerMovement extends Message2 {
         if (hero.locked) {
             // A locked hero gets a 1.33x hitbox, e.g. at scale 1 that is 62 high and 55 wide;
             // width truncates the scaled 42 before multiplying.
-            int height = (int) (GameConfig.scale(47) * 1.33f);
-            int width = (int) (((int) (GameConfig.scale(42))) * 1.33f);
+            int height = (int) (GameConfig.scaled(47) * 1.33f);
+            int width = (int) (((int) (GameConfig.scaled(42))) * 1.33f);
             hero.height = height;
             hero.width = width;
         } else {
-            int height = (int) (GameConfig.scale(47));
-            int width = (int) (GameConfig.scale(42));
+            int height = (int) (GameConfig.scaled(47));
+            int width = (int) (GameConfig.scaled(42));
             hero.height = height;
             hero.width = width;
         }

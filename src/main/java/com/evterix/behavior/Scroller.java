@@ -2,14 +2,14 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
-import com.evterix.framework.core.UpdatePhase;
+import com.evterix.framework.physics.Sprite;
+import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 
 public class Scroller extends Message2 {
 
-    private final static int SCROLL_SPEED = (int)GameConfig.scale(500);
+    private final static int SCROLL_SPEED = (int)GameConfig.scaled(500);
     private Vector2 scrollStep;
 
     public Scroller() {

@@ -3,11 +3,11 @@ package com.evterix.behavior;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.Message2;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.core.StunState;
-import com.evterix.framework.core.UpdatePhase;
-import com.evterix.framework.system.CollisionManager;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.physics.UpdatePhase;
+import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.config.GameConfig;
 
 /**
  * Filters incoming hits for its owner. A repeated id, a friendly faction, recovery or
@@ -15,7 +15,7 @@ import com.evterix.framework.system.GameConfig;
  */
 public class Stun extends Message2 {
 
-    private final static float STUN_TIME = GameConfig.scale(200);
+    private final static float STUN_TIME = GameConfig.scaled(200);
 
     private boolean frozen;
     private float decayRate;

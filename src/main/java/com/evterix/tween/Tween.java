@@ -4,7 +4,7 @@ import com.evterix.easing.Easing;
 import com.evterix.easing.Linear;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Sprite;
-import com.evterix.framework.util.CollisionManager;
+import com.evterix.framework.core.CollisionManager;
 
 /**
  * Tween that animates an entity over a duration.
@@ -47,7 +47,7 @@ public abstract class Tween extends BaseObject {
 
         // A duration of zero or less never runs and never finishes.
         if (running && duration > 0) {
-            float currentTime = timer.currentTime();
+            float currentTime = timer.getTime();
             Sprite sprite = (Sprite) any;
 
             if (currentTime < startTime + duration) {
@@ -72,7 +72,7 @@ public abstract class Tween extends BaseObject {
     }
 
     public void start() {
-        startTime = timer.currentTime();
+        startTime = timer.getTime();
         running = true;
     }
 

@@ -3,7 +3,7 @@ package com.evterix.framework.graphic;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.evterix.framework.core.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 
 public class GridSprite extends BitmapSprite {

@@ -42,8 +42,8 @@ public class SpriteSelector extends CountedObject {
      * @param time tiempo
      * @return un Sprite
      */
-    public Sprite frameAt(float time) {
-        Sprite frameObj = null;
+    public AnimationFrame frameAt(float time) {
+        AnimationFrame frameObj = null;
 
         final float total = totalDuration;
         if (total > 0) {
@@ -56,7 +56,7 @@ public class SpriteSelector extends CountedObject {
 
             // This is the default result: the last frame, returned when time is past the end and
             // there is no next selector.
-            frameObj = (Sprite)frames.get(size-1);
+            frameObj = (AnimationFrame)frames.get(size-1);
 
             // if there is only one frame and no next selector, just return that frame.
             if (size > 1 || next != null) {
@@ -73,7 +73,7 @@ public class SpriteSelector extends CountedObject {
                     if (cumulativeTimes.length <= 16) {
                         float accTime = 0.0f;
                         for (int i=0; i<size; i++) {
-                            final Sprite curFrame = (Sprite)frameList.get(i);
+                            final AnimationFrame curFrame = (AnimationFrame)frameList.get(i);
                             accTime += curFrame.duration;
                             if (accTime > time) {
                                 return curFrame;
@@ -90,7 +90,7 @@ public class SpriteSelector extends CountedObject {
                         // frame that starts right before the insertion point
                         index = -(index + 1) - 1;
                     }
-                    frameObj = (Sprite)frameList.get(index);
+                    frameObj = (AnimationFrame)frameList.get(index);
                 }
 
                 // requested time has gone past our total duration.  proceed to the next one, if it is set up.
@@ -111,7 +111,7 @@ public class SpriteSelector extends CountedObject {
         // Frames go back to the graphic pool when one exists. Otherwise they are only reset.
         final GraphicPool sp = BaseObject.world.graphicPool;
         for (int i=0; i<count; i++) {
-            final Sprite frame = (Sprite)frames.get(i);
+            final AnimationFrame frame = (AnimationFrame)frames.get(i);
             
             if (frame != null) {
                 frame.reset();
@@ -144,7 +144,7 @@ public class SpriteSelector extends CountedObject {
     /**
      * agrega el frame a this animation state.  la duracion de este frame ser para usar este frame.
      */
-    public void add(Sprite frame) {
+    public void add(AnimationFrame frame) {
         // Frames beyond capacity are ignored.
         if (frames.size() < cumulativeTimes.length) {
             // The start time is stored before the duration is added. Durations 0.1 and 0.2 give

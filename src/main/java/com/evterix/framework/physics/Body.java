@@ -66,6 +66,10 @@ public class Body extends Sprite {
      * Sets the collision step at which a ground platform was last touched
      * @param f Collision step
      */
+    public void activate(float time) {
+        falling = true;
+    }
+
     public void setLastGroundY(float f) {
         lastGroundY = f;
     }
@@ -75,11 +79,11 @@ public class Body extends Sprite {
      * @return True if physics body on ground
      */
     public boolean isOnGround() {
-        CollisionManager cm = world.collisions;
+        CollisionManager cm = world.collisionManager;
 
         // Step values of 0.1 or less never count as ground. Otherwise the last ground step must
         // match the current step within 0.22.
-        return cm.getStep() > 0.1f && MathUtils.approxEquals(lastGroundY, cm.getStep(), 0.22f);
+        return cm.getTime() > 0.1f && MathUtils.approxEquals(lastGroundY, cm.getTime(), 0.22f);
     }
 
     /**

@@ -78,7 +78,7 @@ public class EntityManager extends BaseObject {
 				new PoolSpec(this, PlayerCollision.class, 30),
 				new PoolSpec(this, PlayerMovement.class, 8),
 				new PoolSpec(this, ItemEffect.class, 8),
-				new PoolSpec(this, com.evterix.behavior.Sprite.class, 506),
+				new PoolSpec(this, com.evterix.behavior.SpriteRenderer.class, 506),
 				new PoolSpec(this, GoalTrigger.class, 8),
 				new PoolSpec(this, Bouncer.class, 30),
 				new PoolSpec(this, Acceleration.class, 30),
@@ -204,10 +204,11 @@ public class EntityManager extends BaseObject {
 	 * Casts to Message2, so only Message2 types may be requested. Returns null for a class with no
 	 * pool when assertions are off.
 	 */
-	public Message2 obtain(Class clazz) {
+	@SuppressWarnings("unchecked")
+	public <T extends Message2> T obtain(Class<T> clazz) {
 		ClassPool pool = getClassPool(clazz);
 		assert pool != null;
-		return pool != null ? (Message2) pool.acquire() : null;
+		return pool != null ? (T) pool.acquire() : null;
 	}
 
 	public SpritePool getSpritePool(Class cl) {

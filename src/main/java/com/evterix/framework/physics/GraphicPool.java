@@ -1,10 +1,10 @@
 package com.evterix.framework.physics;
 
-import com.evterix.framework.graphic.Graphic;
+import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.pool.SimpleObjectPool;
 
 /**
- * Pool holding a single Graphic. Release resets the instance first, so the next acquire gets
+ * Pool holding a single AnimationFrame. Release resets the instance first, so the next acquire gets
  * default state.
  */
 public class GraphicPool extends SimpleObjectPool {
@@ -15,13 +15,13 @@ public class GraphicPool extends SimpleObjectPool {
 
     @Override
     public void release(Object obj) {
-        ((Graphic) obj).reset();
+        ((AnimationFrame) obj).reset();
         super.release(obj);
     }
 
     @Override
     protected void populate() {
         for (int i = 0; i < getCapacity(); i++)
-            getPool().add(new Graphic());
+            getPool().add(new AnimationFrame());
     }
 }

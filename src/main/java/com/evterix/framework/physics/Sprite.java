@@ -109,7 +109,7 @@ public class Sprite extends Entity {
 		height = 0;
 		speed = 0;
 
-		// Each Hitbox is reset before its array is dropped. getEffects and getPendingEffects then
+		// Each Hitbox is reset before its array is dropped. getAttackFixtures and getVulnerableFixtures then
 		// return null until set again.
 		if (pendingEffects != null) {
 			int l = pendingEffects.size();
@@ -166,7 +166,7 @@ public class Sprite extends Entity {
 		// Only differing factions with a nonzero contact code react. A Stun behavior replaces this
 		// sprite's response, but the other sprite is notified either way.
 		if (faction != other.faction && meToYou != 0) {
-			Stun stunBehavior = (Stun) getBehavior(Stun.class);
+			Stun stunBehavior = (Stun) getComponent(Stun.class);
 			if (stunBehavior != null) {
 				stunBehavior.tryHit(this, other, meToYou);
 			} else {
@@ -180,7 +180,7 @@ public class Sprite extends Entity {
 		setState(State.DEATH);
 		visible = false;
 		// Hidden at once. Removal is passed to the shared world's sprite layer.
-		world.layers.sprites.removeSprite(this);
+		world.engine.currentLevel.removeEntity(this);
 
 	}
 
@@ -195,9 +195,9 @@ public class Sprite extends Entity {
 	}
 
 	public void draw(Canvas g) {
-		com.evterix.behavior.Sprite gfx = (com.evterix.behavior.Sprite) this.getBehavior(com.evterix.behavior.Sprite.class);
+		com.evterix.behavior.SpriteRenderer gfx = (com.evterix.behavior.SpriteRenderer) this.getComponent(com.evterix.behavior.SpriteRenderer.class);
 		if (visible && gfx!= null) {
-			AnimationManager am = world.animations;
+			AnimationManager am = world.animationManager;
 			g.save();
 			// Only horizontal scroll is applied. save/restore keeps the translation out of later
 			// drawing.
@@ -208,7 +208,7 @@ public class Sprite extends Entity {
 
 	}
 
-	public void setEffects(FixedSizeArray effects) {
+	public void setAttackFixtures(FixedSizeArray effects) {
 		this.effects = effects;
 	}
 
@@ -233,10 +233,10 @@ public class Sprite extends Entity {
 	}
 
 	public final boolean isOn(Sprite body) {
-		CollisionManager cm = world.collisions;
+		CollisionManager cm = world.collisionManager;
 		// True only for the recorded platform, and only within 0.05 of the current step. That is
 		// tighter than the 0.22 used for floor and wall.
-		return cm.getStep() > 0.1f && MathUtils.approxEquals(platformY, cm.getStep(), 0.05f)
+		return cm.getTime() > 0.1f && MathUtils.approxEquals(platformY, cm.getTime(), 0.05f)
 				&& body == platform;
 	}
 
@@ -257,9 +257,9 @@ public class Sprite extends Entity {
 	}
 
 	public final boolean isOnFloor() {
-		CollisionManager cm = world.collisions;
+		CollisionManager cm = world.collisionManager;
 		// Steps of 0.1 or less never count as touching the floor.
-		return cm.getStep() > 0.1f && MathUtils.approxEquals(floorY, cm.getStep(), 0.22f);
+		return cm.getTime() > 0.1f && MathUtils.approxEquals(floorY, cm.getTime(), 0.22f);
 	}
 
 	public final void setCeilingY(float y) {
@@ -271,8 +271,8 @@ public class Sprite extends Entity {
 	}
 	
 	public final boolean isNearWall() {
-		CollisionManager cm = world.collisions;
-		return cm.getStep() > 0.1f && MathUtils.approxEquals(wallX, cm.getStep(), 0.22f);
+		CollisionManager cm = world.collisionManager;
+		return cm.getTime() > 0.1f && MathUtils.approxEquals(wallX, cm.getTime(), 0.22f);
 	}
 
 	/**
@@ -312,13 +312,13 @@ public class Sprite extends Entity {
 	}
 
 	/**
-	 * Null after reset until setEffects is called.
+	 * Null after reset until setAttackFixtures is called.
 	 */
-	public FixedSizeArray getEffects() {
+	public FixedSizeArray getAttackFixtures() {
 		return effects;
 	}
 
-	public void setPendingEffects(FixedSizeArray pendingEffects) {
+	public void setVulnerableFixtures(FixedSizeArray pendingEffects) {
 		this.pendingEffects = pendingEffects;
 	}
 	
@@ -326,7 +326,7 @@ public class Sprite extends Entity {
 		this.nextState = nextState;
 	}
 
-	public FixedSizeArray getPendingEffects() {
+	public FixedSizeArray getVulnerableFixtures() {
 		return pendingEffects;
 	}
 

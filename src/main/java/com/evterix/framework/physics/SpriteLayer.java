@@ -40,7 +40,7 @@ public class SpriteLayer extends GameObjectList {
         // Flushing first releases sprites removed since the last update, before any iteration
         // starts.
         flush();
-        final AnimationManager mgr = world.animations;
+        final AnimationManager mgr = world.animationManager;
 
         center.set(mgr.getCenterX(), mgr.getCenterY());
         iterating = true;

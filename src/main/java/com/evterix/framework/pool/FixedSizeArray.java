@@ -11,8 +11,8 @@ import java.util.Comparator;
  * 
  * If sorting is needed without a comparator, the items will need to implement Comparable
  */
-@SuppressWarnings("rawtypes")
-public class FixedSizeArray extends GuardedObject
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class FixedSizeArray<T> extends GuardedObject
 {
 
 	/**
@@ -56,7 +56,7 @@ public class FixedSizeArray extends GuardedObject
 	 * Returns the last added item, or null when empty. The freed slot is cleared so the array
 	 * keeps no reference to it.
 	 */
-	public Object pop()
+	public T pop()
 	{
 		if (size > 0)
 		{
@@ -64,7 +64,7 @@ public class FixedSizeArray extends GuardedObject
 			items[size - 1] = null;
 
 			size--;
-			return o;
+			return (T) o;
 		}
 		else
 		{
@@ -105,7 +105,7 @@ public class FixedSizeArray extends GuardedObject
 	/**
 	 * Add an item. Unlike map, duplicates are allowed
 	 */
-	public final void add(Object item)
+	public final void add(T item)
 	{
 		// When the array is full the item is silently dropped, unless assertions are enabled.
 		assert size < items.length : "Array exhausted!";
@@ -250,11 +250,11 @@ public class FixedSizeArray extends GuardedObject
 		}
 	}
 
-	public Object get(int index)
+	public T get(int index)
 	{
 		assert index < size;
 		// Out-of-range indices return null when assertions are off.
-		return index < size && index >= 0 ? items[index] : null;
+		return index < size && index >= 0 ? (T) items[index] : null;
 	}
 
 	public final Object[] getItems()

@@ -80,8 +80,8 @@ public class SoundManager extends BaseObject {
         SoundSlot soundObj = null;
         if (index < 0) {
             // Without context parameters nothing is loaded and null is returned.
-            if (world.contextParameters != null) {
-                final Context context = world.contextParameters.context;
+            if (world.config != null) {
+                final Context context = world.config.context;
                 soundObj = new SoundSlot(this);
                 soundObj.soundId = soundId;
                 soundObj.streamId = soundPool.load(context, soundId, 1);

@@ -2,7 +2,7 @@ package com.evterix.framework.tilemap;
 
 import android.graphics.Canvas;
 
-import com.evterix.framework.util.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.GameObjectList;
 import com.evterix.framework.physics.Sprite;

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evterix.framework.util.AnimationManager;
-import com.evterix.framework.util.AssetManager;
-import com.evterix.framework.util.GameConfig;
+import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.AssetManager;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.GameObjectList;
@@ -130,9 +130,9 @@ public class TileRenderer extends BaseObject {
 	public void update(float dt, BaseObject parent) {
 		super.update(dt, parent);
 
-		AnimationManager cam = world.camera;
-		float x = cam.getFocusX() - world.params.viewWidth * .5f;
-		float y = cam.getFocusY() - world.params.viewHeight * .5f;
+		AnimationManager cam = world.animationManager;
+		float x = cam.getFocusX() - world.config.viewWidth * .5f;
+		float y = cam.getFocusY() - world.config.viewHeight * .5f;
 
 		if (x < 0) {
 			x = 0;
@@ -144,14 +144,14 @@ public class TileRenderer extends BaseObject {
 
 		camera.set(x, y);
 
-		clearTiles(objects.getObjectList().getItems());
+		clearTiles(objects.getSprites().getItems());
 		for (int row = 0; row < visibleTiles.length; row++) {
 			for (int col = 0; col < visibleTiles[0].length; col++) {
 				visibleTiles[row][col] = 0;
 			}
 		}
 
-		for (int i = 0; i < objects.getCount(); i++) {
+		for (int i = 0; i < objects.size(); i++) {
 			((CollisionLayer) objects.get(i)).fillTiles(x, y, visibleTiles);
 		}
 	}
@@ -182,7 +182,7 @@ public class TileRenderer extends BaseObject {
 							map.tileHeight, scale);
 					objects.add(collisionLayer);
 				}
-				objects.commitUpdates();
+				objects.flush();
 			}
 
 			if (map.tileSets != null) {
@@ -191,7 +191,7 @@ public class TileRenderer extends BaseObject {
 
 				for (int i = 0; i < setTotal; i++) {
 					TileSet set = (TileSet) sets.get(i);
-					Bitmap b = AssetManager.getInstance().getBitmap(set.image.source);
+					Bitmap b = AssetManager.getInstance().loadBitmap(set.image.source);
 					if (b == null)
 						throw new IllegalArgumentException(
 								"can not decode tile set Bitmap");
@@ -200,8 +200,8 @@ public class TileRenderer extends BaseObject {
 				}
 			}
 
-			int width = world.params.viewWidth;
-			int height = world.params.viewHeight;
+			int width = world.config.viewWidth;
+			int height = world.config.viewHeight;
 
 			columnCount = (int) (width / (map.tileWidth * scale));
 			rowCount = (int) (height / (map.tileHeight * scale));

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evterix.framework.util.AssetManager;
+import com.evterix.framework.core.AssetManager;
 import com.evterix.framework.physics.BaseObject;
 
 public class WorldBackground extends BaseObject {
@@ -21,11 +21,11 @@ public class WorldBackground extends BaseObject {
 		paint.setAntiAlias(true);
 		int whichWorld = (level % 4) + 1;
 		imageName = "world_bg_" + whichWorld + ".png";
-		image = AssetManager.getInstance().getBitmap(imageName);
+		image = AssetManager.getInstance().loadBitmap(imageName);
 		sourceRect.set(0, 0, (int) (image.getWidth() * 0.7f),
 				image.getHeight());
 
-		screenRect.set(0, 0, world.params.viewWidth, world.params.viewHeight);
+		screenRect.set(0, 0, world.config.viewWidth, world.config.viewHeight);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class WorldBackground extends BaseObject {
 	public void update(float dt, BaseObject parent) {
 		super.update(dt, parent);
 
-		scrollProgress = world.camera.getScrollX() / (world.params.levelWidth - world.params.viewWidth);
+		scrollProgress = world.animationManager.getScrollX() / (world.config.mapWidth - world.config.viewWidth);
 		scrollProgress = Math.min(1.0f, scrollProgress);
 
 		int sourceScrollLeft = (int) (scrollProgress * image.getWidth() * 0.3);

@@ -10,9 +10,9 @@ import com.evterix.framework.physics.GraphicPool;
 import com.evterix.framework.physics.TimerManager;
 import com.evterix.framework.physics.Vector2Pool;
 import com.evterix.framework.sound.SoundManager;
-import com.evterix.framework.system.AnimationManager;
+import com.evterix.framework.core.AnimationManager;
 import com.evterix.framework.system.CameraManager;
-import com.evterix.framework.system.CollisionManager;
+import com.evterix.framework.core.CollisionManager;
 import com.evterix.framework.pool.GuardedObject;
 import com.evterix.gamemario.entity.Level;
 

@@ -14,7 +14,7 @@ import com.evterix.framework.input.LegacyInputHandler;
 import com.evterix.framework.input.MultiTouchInputHandler;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.entity.Level;
 import com.evterix.gamemario.entity.ScoreDisplay;
 
@@ -64,14 +64,14 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	{
 		Logger.debugTagged(this, "BaseGameView has been access into its constructor");
 
-		// Surface events go through this view to BaseObject.world.gameEngine, which must exist
+		// Surface events go through this view to BaseObject.world.engine, which must exist
 		// before the surface is created.
 		holder = getHolder();
 		holder.addCallback(this);
 		setFocusable(true);
 		setKeepScreenOn(true);
 
-		// Reads BaseObject.world.screenInfo, so that must be set before this view is constructed.
+		// Reads BaseObject.world.config, so that must be set before this view is constructed.
 		initOverlays();
 
 		// determine which input handler to user, depending on build level
@@ -122,15 +122,16 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public void initOverlays()
 	{
 		// EM-BUTTON
-		int screenHeight = BaseObject.world.screenInfo.height;
+		int screenHeight = BaseObject.world.config.viewHeight;
 		float emBtnSize = GameConfig.buttonScale;
 		emuPad = new ButtonPad(emBtnSize);
+		BaseObject.world.inputSystem = emuPad;
 		// Places the pad 10 scaled units in from the left and bottom edges.
-		emuPad.setPosition((int) GameConfig.scale(10), screenHeight - emuPad.getImage().getHeight() - (int) GameConfig.scale(10));
+		emuPad.setPosition((int) GameConfig.scaled(10), screenHeight - emuPad.getImage().getHeight() - (int) GameConfig.scaled(10));
 
 		// SCORE-BAR
 		scoreDisplay = new ScoreDisplay();
-		scoreDisplay.layout(new Vector2(GameConfig.scale(10), GameConfig.scale(10)));
+		scoreDisplay.layout(new Vector2(GameConfig.scaled(10), GameConfig.scaled(10)));
 
 	}
 
@@ -231,13 +232,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-		BaseObject.world.gameEngine.surfaceDestroyed(holder);
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		GameEngine e = BaseObject.world.gameEngine;
+		GameEngine e = BaseObject.world.engine;
 		Logger.debugTagged(this, "surfaceCreated()");
 
 		if (e == null)
@@ -252,6 +252,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		Logger.debugTagged(this, "surfaceDestroyed()");
+		BaseObject.world.engine.surfaceDestroyed(holder);
 	}
 
 }

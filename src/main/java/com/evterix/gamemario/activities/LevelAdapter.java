@@ -21,7 +21,7 @@ class LevelAdapter extends BaseAdapter {
 	}
 
 	public int getCount() { 
-	    return activity.levelStars.length; 
+	    return activity.stars.length; 
 	}
 
 	public Object getItem(int position) { 
@@ -62,7 +62,7 @@ class LevelAdapter extends BaseAdapter {
 	    		(ImageView) starsLayout.getChildAt(1),
 	    		(ImageView) starsLayout.getChildAt(2)
 	    };
-	    if(position>=activity.unlockedLevels){
+	    if(position>=activity.maxLevel){
 	    	// locked level
 	    	textView.setVisibility(View.INVISIBLE);
 	    	starsLayout.setVisibility(View.INVISIBLE);
@@ -76,7 +76,7 @@ class LevelAdapter extends BaseAdapter {
 		    for (int k=0;k<stars.length;k++){
 		    	// levelStars[position] sets how many leading stars get the first drawable; for
 		    	// example, 2 marks stars 0 and 1.
-		    	if(k<activity.levelStars[position]){
+		    	if(k<activity.stars[position]){
 		    		stars[k].setImageResource(R.drawable.icon_star_off);
 		    	}else{
 		    		stars[k].setImageResource(R.drawable.icon_star_on);

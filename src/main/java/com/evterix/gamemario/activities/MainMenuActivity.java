@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.NotificationType;
 import com.umeng.fb.UMFeedbackService;
 import com.umeng.update.UmengUpdateAgent;
-import org.game.engine.stats.StatsTracker;
+import org.app.stats.tracker.StatsTracker;
 
 import java.util.Locale;
 
@@ -378,7 +378,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				int lives = GameProgress.getInstance().getLives();
 				GameProgress.getInstance().setLives(lives + 20);
 				GameProgress.getInstance().save();
-				Toaster.show(this, getString(R.string.great_lives_added));
+				Toaster.show2(this, getString(R.string.great_lives_added));
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evterix.framework.util.display.DensityUtil;
+import com.app.toast.Toaster;
 import com.evterix.gamemario.R;
 import com.evterix.gamemario.data.GameProgress;
 import com.evterix.gamemario.entity.Performance;
@@ -41,12 +41,12 @@ import org.app.stats.tracker.StatsTracker;
 			}else{
 				button.setText(activity.getString(R.string.next));
 			}
-			int actionIconSize=DensityUtil.dpToPx(activity, 50);
+			int actionIconSize=Toaster.dpToPx(activity, 50);
 
 			button.setCompoundDrawablesWithIntrinsicBounds(
 					activity.animationDrawable , null, null,
 					null);
-			button.setCompoundDrawablePadding( DensityUtil.dpToPx(activity,5));
+			button.setCompoundDrawablePadding( Toaster.dpToPx(activity,5));
 
 			// All stars are reset first, then the earned ones are lit.
 			for (int i = 0; i < activity.starsLayout.getChildCount(); i++) {

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.app.prefs.PrefsHelper;
 import com.evterix.framework.core.AssetManager;
-import com.evterix.framework.core.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.event.EventBus;
 import com.evterix.framework.physics.BaseObject;
-import org.stats.tracker.core.StatsTracker;
+import org.app.stats.tracker.StatsTracker;
 
 /**
  * Application context class

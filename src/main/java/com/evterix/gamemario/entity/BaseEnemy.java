@@ -11,7 +11,7 @@ import com.evterix.tween.Damper;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.graphic.SpriteSelector;
@@ -47,7 +47,7 @@ public class BaseEnemy extends Sprite {
 		}
 		faction = Faction.ENEMY;
 		EntityManager manager = world.entityManager;
-		atlas = world.textures;
+		atlas = world.textureManager;
 		
 		MirroredCollision collision = manager.obtain(MirroredCollision.class);
 		ContactTracker contacts = manager.obtain(ContactTracker.class);
@@ -67,14 +67,14 @@ public class BaseEnemy extends Sprite {
 
 		FadeEffect fadeEffect = manager.obtain(FadeEffect.class);
 		
-		this.setEffects(fadeEffect);
+		this.addComponent(fadeEffect);
 
 		this.addComponent(s);
 		this.addComponent(collision);
 		this.addComponent(contacts);
 
 		// Runs after every component is added. The state is set only after it.
-		finishSetup();
+		flush();
 		this.setState(State.MOVE);
 		
 		timer = new Damper(0.5f);
@@ -116,15 +116,15 @@ public class BaseEnemy extends Sprite {
 	protected void setPosition(SpriteRenderer s) {
 
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
-		idleAnimation.add( new com.evterix.framework.graphic.SpriteFrame(monsterDocument,0,0.1f));
+		idleAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,0,0.1f));
 		s.addAnimation(idleAnimation);
 
 		SpriteSelector walkAnimation = new SpriteSelector(State.MOVE.ordinal(), 4);
 
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(monsterDocument,0,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(monsterDocument,1,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(monsterDocument,2,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(monsterDocument,3,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,0,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,1,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,2,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,3,0.1f));
 		walkAnimation.setLooping(true);
 		s.addAnimation(walkAnimation);	
 
@@ -151,9 +151,9 @@ public class BaseEnemy extends Sprite {
 		hitboxes.add(hit1);
 
 		contacts.setFixtures(fixtures,hitboxes);
-		this.setSolidBoxes(fixtures);
+		this.setAttackFixtures(fixtures);
 
-		this.setHitBoxes(hitboxes);
+		this.setVulnerableFixtures(hitboxes);
 	}
 
 
@@ -171,7 +171,7 @@ public class BaseEnemy extends Sprite {
 				// squash: keep the bottom edge and shrink to a flat strip
 				getPosition().y = getPosition().y + height -  GameConfig.scaled(10);
 
-				world.level.stats.getCounters().kills++;
+				world.engine.currentLevel.getLevelStats().kills++;
 				// Set after the y shift, which needs the old height. With height 60 and scaled(10)
 				// equal to 10, y moves down 50.
 				height = GameConfig.scaled(10);

@@ -1,6 +1,6 @@
 package com.evterix.gamemario.entity;
 
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Box;
 import com.evterix.behavior.FadeEffect;
 import com.evterix.behavior.Stun;
@@ -8,14 +8,14 @@ import com.evterix.tween.Smoother;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.Body;
 import com.evterix.framework.physics.EntityManager;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.sound.SoundSlot;
-import com.evterix.framework.util.Density;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.R;
 
 /**
@@ -46,7 +46,7 @@ public class Brick extends Body
 	 * Registers IDLE as a looping four-frame strip, HIDE as a looping frame the size of the brick,
 	 * and LOSE_COIN as a single coin frame. width and height must already be set.
 	 */
-	private void setPosition(AnimationComponent anim)
+	private void setPosition(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 		{// initialize the different animation states
@@ -72,23 +72,23 @@ public class Brick extends Body
 	 */
 	private void initialize()
 	{
-		height = (int) Density.toPixels(48);
-		width = (int) Density.toPixels(48);
-		atlas = world.textures;
+		height = (int) GameConfig.scaled(48);
+		width = (int) GameConfig.scaled(48);
+		atlas = world.textureManager;
 		// setup collision-fixture
 		FixedSizeArray shapeList = new FixedSizeArray(2);
 		Box b;
 		{
 			b = new Box(0, 0, width, height);
-			b.setCollisionType(7);
+			b.setMode(7);
 			shapeList.add(b);
 			b = new Box(0, 0, width, height, 10);
 			shapeList.add(b);
 		}
 		setVulnerableFixtures(shapeList);
 		
-		EntityManager entities = world.entities;
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		EntityManager entities = world.entityManager;
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{// setup animation
 			setPosition(anim);
 		}
@@ -102,7 +102,7 @@ public class Brick extends Body
 			addComponent(anim);
 			addComponent(endHit);
 			addComponent(animator);
-			initializeComponents();
+			flush();
 			setState(State.IDLE);
 			className = "Brick";
 		}
@@ -131,26 +131,26 @@ public class Brick extends Body
 	 * Read in step with coinOffsetY by the loop index in releaseCoins, so both arrays need at
 	 * least four entries.
 	 */
-	private float[] coinOffsetX = { -Density.toPixels(100), -Density.toPixels(100),  Density.toPixels(100), Density.toPixels(120) };
-	private float[] coinOffsetY = { -Density.toPixels(500), -Density.toPixels(600), -Density.toPixels(600), -Density.toPixels(500) };
+	private float[] coinOffsetX = { -GameConfig.scaled(100), -GameConfig.scaled(100),  GameConfig.scaled(100), GameConfig.scaled(120) };
+	private float[] coinOffsetY = { -GameConfig.scaled(500), -GameConfig.scaled(600), -GameConfig.scaled(600), -GameConfig.scaled(500) };
 	
 	// breaks the brick and scatters four coins
 	private void releaseCoins()
 	{
-		world.session.score.getStatistics().bricksBroken++;
+		world.engine.currentLevel.getLevelStats().bricksBroken++;
 		visible = false;
 		die();
 		
 		{//release coins 
 			for (int i = 0; i < 4; i++)	
 			{
-				Coin c = (Coin) world.entities.obtainSprite(Coin.class);
+				Coin c = (Coin) world.entityManager.obtainSprite(Coin.class);
 				// A null from the pool skips only that coin; the rest are still released.
 				if (c != null)
 				{
 					c.spawn(this.getCenterX(), this.getCenterY());
 					c.getVelocity().set(coinOffsetX[i], coinOffsetY[i]);
-					world.sprites.add(c);
+					world.engine.currentLevel.addEntity(c);
 				}
 			}
 			if (world.soundManager != null)
@@ -179,12 +179,12 @@ public class Brick extends Body
 						world.soundManager.play(hitSound, false, 1);
 						world.soundManager.play(coinSound, false, 1);
 					}
-				Goomba g = (Goomba) world.entities.obtainSprite(Goomba.class);
+				Goomba g = (Goomba) world.entityManager.obtainSprite(Goomba.class);
 				if (g != null)
 				{
 					// The Goomba is placed one block height above the brick's position.
 					g.place((int)getPosition().x, (int)(getPosition().y - height)); 
-					world.sprites.add(g);
+					world.engine.currentLevel.addEntity(g);
 					g.kill();
 				}
 			}

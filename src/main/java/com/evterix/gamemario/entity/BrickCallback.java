@@ -1,7 +1,7 @@
 package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.Listener;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 
 /**
  * Ends the brick's first bump. Later bumps only play the coin sound and spawn no Goomba.

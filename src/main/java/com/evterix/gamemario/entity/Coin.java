@@ -1,10 +1,10 @@
 package com.evterix.gamemario.entity;
 
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Gravity;
 import com.evterix.behavior.Momentum;
 import com.evterix.framework.physics.EntityManager;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.graphic.SpriteSelector;
@@ -18,7 +18,7 @@ public class Coin extends Sprite
 	/**
 	 * Sets the animation attributes.
 	 */
-	protected void setPosition(AnimationComponent anim)
+	protected void setPosition(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 
@@ -36,9 +36,9 @@ public class Coin extends Sprite
 	public void spawn(float x, float y)
 	{
 		invincible = true;
-		atlas = world.textures;
-		EntityManager entities = world.entities;
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		atlas = world.textureManager;
+		EntityManager entities = world.entityManager;
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{
 			setPosition(anim);
 		}
@@ -51,7 +51,7 @@ public class Coin extends Sprite
 			addComponent(gravity);
 			addComponent(new Momentum());
 			addComponent(anim);
-			initializeComponents();
+			flush();
 			// A fixed 16 pixels, not density-scaled like the other entities here.
 			height = 16;
 			width = 16;

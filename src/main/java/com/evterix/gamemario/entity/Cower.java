@@ -1,6 +1,6 @@
 package com.evterix.gamemario.entity;
 
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Box;
 import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.EffectTrigger;
@@ -8,14 +8,14 @@ import com.evterix.behavior.FadeEffect;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.graphic.texturepacker.TextureJsonParser;
 import com.evterix.framework.graphic.texturepacker.TextureListDocument;
-import com.evterix.framework.util.Density;
+import com.evterix.framework.config.GameConfig;
 
 public class Cower extends Sprite
 {
@@ -33,16 +33,16 @@ public class Cower extends Sprite
 
 	private void initialize()
 	{
-		width = Density.toPixels(48);
-		height = Density.toPixels(66);
+		width = GameConfig.scaled(48);
+		height = GameConfig.scaled(66);
 		faction = Faction.ENEMY;
-		EntityManager entities = world.entities;
-		atlas = world.textures;
+		EntityManager entities = world.entityManager;
+		atlas = world.textureManager;
 		ContactTracker bodyPair = (ContactTracker) entities.obtain(ContactTracker.class); //setup tracker
 		{
 			addCollider(bodyPair);
 		}
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{
 			setPosition(anim);
 		}
@@ -55,7 +55,7 @@ public class Cower extends Sprite
 			addComponent(animator);
 			addComponent(anim);
 			addComponent(bodyPair);
-			initializeComponents();
+			flush();
 			setState(State.MOVE);
 			// Horizontal velocity starts at zero, so the Cower stays put until something else sets
 			// it.
@@ -69,8 +69,8 @@ public class Cower extends Sprite
 	 */
 	public void place(int x, int y, int width, int height)
 	{
-		this.width = Density.toPixels(48);
-		this.height = Density.toPixels(66);
+		this.width = GameConfig.scaled(48);
+		this.height = GameConfig.scaled(66);
 		getPosition().set(x + (width - this.width) / 2.0f, y);
 		// Runs after the position is set. initialize sets the same size again before building the
 		// collider.
@@ -78,7 +78,7 @@ public class Cower extends Sprite
 	}
 
 	/** Sets the animation attributes. */
-	protected void setPosition(AnimationComponent anim)
+	protected void setPosition(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 		{//initialize the different animation states. 

@@ -1,18 +1,18 @@
 package com.evterix.gamemario.entity;
 
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Box;
 import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.Jumper;
 import com.evterix.behavior.MirroredCollision;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.EntityManager;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
-import com.evterix.framework.util.Density;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.R;
 
 public class Crawler extends Sprite
@@ -22,7 +22,7 @@ public class Crawler extends Sprite
 	/**
 	 * Sets the animation attributes.
 	 */
-	private void setPosition(AnimationComponent anim)
+	private void setPosition(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 
@@ -54,12 +54,12 @@ public class Crawler extends Sprite
 	 */
 	public void place(int x, int y, int width, int height)
 	{
-		this.height = (int) Density.toPixels(56);
-		this.width = (int) Density.toPixels(40);
-		atlas = world.textures;
+		this.height = (int) GameConfig.scaled(56);
+		this.width = (int) GameConfig.scaled(40);
+		atlas = world.textureManager;
 
-		EntityManager entities = world.entities;
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		EntityManager entities = world.entityManager;
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 		}
@@ -75,7 +75,7 @@ public class Crawler extends Sprite
 			addComponent(coll);
 			addComponent(bodyPair);
 			addComponent(anim);
-			initializeComponents();
+			flush();
 			// centred horizontally in the given cell, using integer arithmetic
 			getPosition().set((width - (int) this.width) / 2 + x - 1, y);
 			setState(State.IDLE);

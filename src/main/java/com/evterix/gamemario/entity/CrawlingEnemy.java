@@ -18,16 +18,16 @@ public class CrawlingEnemy extends BaseEnemy{
 	protected void setPosition(SpriteRenderer s) {
 
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
-		idleAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,17,0.1f));
+		idleAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,17,0.1f));
 		s.addAnimation(idleAnimation);
 
 		// Four frames at 0.2 give a 0.8 loop, the same cycle length as the walker's eight frames
 		// at 0.1.
 		SpriteSelector walkAnimation = new SpriteSelector(State.MOVE.ordinal(), 4);
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,17,0.2f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,18,0.2f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,19,0.2f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,20,0.2f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,17,0.2f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,18,0.2f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,19,0.2f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,20,0.2f));
 		walkAnimation.setLooping(true);
 		s.addAnimation(walkAnimation);
 

@@ -1,7 +1,7 @@
 package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.Acceleration;
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.PlayerCollision;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
@@ -17,14 +17,22 @@ public class DownPlatform extends OneWayPlatform2
 		super(104);
 	}
 
+	/**
+	 * True once the hero has landed on this platform.
+	 */
+	public boolean isFalling()
+	{
+		return falling;
+	}
+
 	@Override
 	public void initialize()
 	{
 		faction = Faction.NONE; //ze platform kill no one
 		// Must be set before setPosition reads it.
-		atlas = world.textures;
-		EntityManager entities = world.entities;
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		atlas = world.textureManager;
+		EntityManager entities = world.entityManager;
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 		}
@@ -34,7 +42,7 @@ public class DownPlatform extends OneWayPlatform2
 			addComponent(accelerated);
 			addComponent(pBehavior);
 			addComponent(anim);
-			initializeComponents();
+			flush();
 			setState(State.IDLE);
 			// Kept as written; other code may match on this exact string.
 			className = "DownDownPlatform";

@@ -9,7 +9,7 @@ import com.evterix.behavior.SpriteRenderer;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.core.SpriteKind;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
@@ -29,13 +29,13 @@ public class Enemy extends Sprite {
         // the fields are set.
         int height = (int)GameConfig.scaled(48), width = (int)GameConfig.scaled(48);
 
-        graphics = world.textures;
+        graphics = world.textureManager;
         EntityManager em = world.entityManager;
         
         SpriteRenderer enemyGfx = (SpriteRenderer)em.obtain(SpriteRenderer.class);
         setPosition(enemyGfx);
         
-        setEffects(enemyGfx);
+        addComponent(enemyGfx);
         MirroredCollision movement = (MirroredCollision)em.obtain(MirroredCollision.class);
         ContactTracker contact = (ContactTracker)em.obtain(ContactTracker.class);
         FixedSizeArray<Hitbox> boxes = new FixedSizeArray<Hitbox>(1);
@@ -43,15 +43,15 @@ public class Enemy extends Sprite {
         
         // Only a sensor is registered and there are no solid hitboxes.
         contact.setFixtures(null, boxes);
-        setHitboxes(null);
-        setSensors(boxes);
-        setEffects(movement);
-        setEffects((Gravity)em.obtain(Gravity.class));
-        setEffects(contact);
-        setupPhysics();
+        setAttackFixtures(null);
+        setVulnerableFixtures(boxes);
+        addComponent(movement);
+        addComponent((Gravity)em.obtain(Gravity.class));
+        addComponent(contact);
+        flush();
 
-        height = this.height = height;
-        width = this.width = width;
+        this.height = height;
+        this.width = width;
         Vector2 pos = getPosition();
         // Centres the enemy horizontally in the given span using integer division, e.g. left 100,
         // w 96, width 48 gives x 124.

@@ -11,7 +11,7 @@ import com.evterix.gamemario.R;
 public class FlyingEnemy extends Enemy {
 	@Override
 	public void setPosition(SpriteRenderer enemy) {
-		TextureManager graphics = world.textures;
+		TextureManager graphics = world.textureManager;
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 		idle.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle1), 1));
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);

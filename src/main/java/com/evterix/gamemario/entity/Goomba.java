@@ -1,6 +1,6 @@
 package com.evterix.gamemario.entity;
 
-import com.evterix.behavior.AnimationComponent;
+import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Box;
 import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.FadeEffect;
@@ -8,15 +8,15 @@ import com.evterix.tween.Damper;
 import com.evterix.tween.Smoother;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.physics.EntityManager;
-import com.evterix.framework.core.ItemType;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.core.SpriteKind;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.graphic.AnimationFrame;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.sound.SoundSlot;
-import com.evterix.framework.util.Density;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.gamemario.R;
 
 public class Goomba extends Sprite
@@ -40,7 +40,7 @@ public class Goomba extends Sprite
 		}
 	}
 
-	private void setPosition(AnimationComponent anim)
+	private void setPosition(SpriteRenderer anim)
 	{
 		//initialize the different animation states
 		SpriteSelector sprites;
@@ -78,19 +78,19 @@ public class Goomba extends Sprite
 	@Override
 	public void reset() {
 		super.reset();
-		// place reads atlas again from world.textures before setPosition uses it.
+		// place reads atlas again from world.textureManager before setPosition uses it.
 		atlas = null;
 	}
 	
 	public void place(int x, int y)
 	{
 		// Size is set before updateOffset and addCollider, which both read it.
-		height = (int) Density.toPixels(30);
-		width = (int) Density.toPixels(30);
-		atlas = world.textures;
+		height = (int) GameConfig.scaled(30);
+		width = (int) GameConfig.scaled(30);
+		atlas = world.textureManager;
 
-		EntityManager entities = world.entities;
-		AnimationComponent anim = (AnimationComponent) entities.obtain(AnimationComponent.class);
+		EntityManager entities = world.entityManager;
+		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 			updateOffset();
@@ -104,7 +104,7 @@ public class Goomba extends Sprite
 			addComponent(animator);
 			addComponent(contact);
 			addComponent(anim);
-			initializeComponents();
+			flush();
 			getPosition().set(x, y);
 			setState(State.IDLE);
 		}
@@ -128,7 +128,7 @@ public class Goomba extends Sprite
 	// rises and falls back, then plays the death animation
 	public void kill()
 	{
-		depth = ItemType.COIN.ordinal();
+		depth = SpriteKind.COIN.ordinal();
 		// The path is rebuilt from the current position, because the one built in place ran before
 		// the position was set.
 		updateOffset();
@@ -138,7 +138,7 @@ public class Goomba extends Sprite
 			animator.enqueue(xDamper);
 			animator.enqueue(yDamper);
 			
-			world.session.score.getStatistics().enemiesKilled++;
+			world.engine.currentLevel.getLevelStats().enemiesKilled++;
 		}
 		// Death runs in stages: rise and fall, then GoombaDeathCallback plays DEATH, then
 		// GoombaRemoveCallback hides and removes.

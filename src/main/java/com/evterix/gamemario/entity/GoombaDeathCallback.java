@@ -2,7 +2,7 @@ package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.FadeEffect;
 import com.evterix.behavior.Listener;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 
 /**

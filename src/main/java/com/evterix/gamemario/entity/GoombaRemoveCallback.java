@@ -2,7 +2,7 @@ package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.Listener;
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 
 /**
  * Final death stage: once deathEffect finishes, the Goomba is hidden and removed from the session
@@ -20,7 +20,7 @@ class GoombaRemoveCallback implements Listener
 	public void onFadeComplete(Sprite sprite)
 	{
 		listener.goomba.visible = false;
-		BaseObject.world.session.score.remove(listener.goomba);
+		BaseObject.world.engine.currentLevel.removeEntity(listener.goomba);
 	}
 
 }

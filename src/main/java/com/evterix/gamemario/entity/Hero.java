@@ -17,7 +17,7 @@ import com.evterix.tween.Smoother;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.core.SpriteKind;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
@@ -79,7 +79,7 @@ public class Hero extends Sprite {
 	 * must keep this order, and the stomp sensor must stay at index 0.
 	 */
 	private void createBodies(ContactTracker contact) {
-		FixedSizeArray<Hitbox> boxes = getHitboxes();
+		FixedSizeArray<Hitbox> boxes = getAttackFixtures();
 		// Head covers the top third, e.g. height 45 gives a box from y 30 with height 15.
 		Box head = new Box(0, height * 2f / 3f, width, height / 3f);
 		Box body = new Box(0, 0, width, height / 2f);
@@ -103,7 +103,7 @@ public class Hero extends Sprite {
 			boxes.add(body);
 			boxes.add(foot);
 		}
-		FixedSizeArray<Hitbox> sensors = getSensors();
+		FixedSizeArray<Hitbox> sensors = getVulnerableFixtures();
 		Box stomp = new Box(0, 0, width, height / 2f, 2);
 		if (sensors == null) {
 			sensors = new FixedSizeArray<Hitbox>(2);
@@ -113,8 +113,8 @@ public class Hero extends Sprite {
 		}
 		// The tracker receives the same arrays that are then stored on the sprite.
 		contact.setFixtures(boxes, sensors);
-		setHitboxes(boxes);
-		setSensors(sensors);
+		setAttackFixtures(boxes);
+		setVulnerableFixtures(sensors);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class Hero extends Sprite {
 				updateCamera();
 				// Pooled vector; `HeroDeathListener` returns it to the pool when the fade
 				// completes.
-				final Vector2 futurePos = (Vector2) world.vectorPool.obtain();
+				final Vector2 futurePos = (Vector2) world.vectorPool.acquire();
 				futurePos.copyFrom(getPosition());
 				FadeEffect fade = (FadeEffect) getComponent(FadeEffect.class);
 				fade.enqueue(slowTween);
@@ -168,7 +168,7 @@ public class Hero extends Sprite {
 				fade.setListener(new HeroDeathListener(this, futurePos));
 
 				Intent intent = new Intent("com.evterix.mario.herodie");
-				world.screen.context.sendBroadcast(intent);
+				world.config.context.sendBroadcast(intent);
 			}
 		} else if (side == 9)// on end point, complete level
 		{
@@ -177,7 +177,7 @@ public class Hero extends Sprite {
 			// `start` is the vector from `getPosition()` itself; only `end` is a pooled copy, and
 			// `HeroWinListener` recycles it.
 			final Vector2 start = getPosition();
-			final Vector2 end = (Vector2) world.vectorPool.obtain();
+			final Vector2 end = (Vector2) world.vectorPool.acquire();
 			end.copyFrom(start);
 			// Walks 250 scaled units to the right before the level-clear listener fires.
 			end.x += GameConfig.scaled(250);
@@ -228,14 +228,14 @@ public class Hero extends Sprite {
 		int h = (int) GameConfig.scaled(47), w = (int) GameConfig.scaled(42);
 		height = h;
 		width = w;
-		graphics = world.textures;
+		graphics = world.textureManager;
 		EntityManager em = world.entityManager;
 
 		CollisionBehavior collision = (CollisionBehavior) em.obtain(CollisionBehavior.class);
 		ContactTracker contact = (ContactTracker) em.obtain(ContactTracker.class);
 		createBodies(contact);
 
-		setStartPosition(new Vector2(GameConfig.scaled(96), GameConfig.scaled(144)));
+		setPosition(new Vector2(GameConfig.scaled(96), GameConfig.scaled(144)));
 		SpriteRenderer heroGfx = (SpriteRenderer) em.obtain(SpriteRenderer.class);
 		// `graphics` must be assigned before this call builds the animations.
 		setPosition(heroGfx);
@@ -249,16 +249,16 @@ public class Hero extends Sprite {
 		Gravity gravity = (Gravity) em.obtain(Gravity.class);
 		PlayerMovement movement = (PlayerMovement) em.obtain(PlayerMovement.class);
 
-		setEffects(heroGfx);
-		setEffects(stunEffect);
-		setEffects(gravity);
-		setEffects(itemSlot);
-		setEffects(movement);
-		setEffects(collision);
-		setEffects(contact);
-		setEffects(fade);
+		addComponent(heroGfx);
+		addComponent(stunEffect);
+		addComponent(gravity);
+		addComponent(itemSlot);
+		addComponent(movement);
+		addComponent(collision);
+		addComponent(contact);
+		addComponent(fade);
 		// Runs after all effects are attached.
-		setupPhysics();
+		flush();
 
 		updateCamera();
 		className = "Hero";
@@ -281,7 +281,7 @@ public class Hero extends Sprite {
 		final Vector2 pos = getPosition();
 		cameraTarget.copyFrom(pos);
 		cameraTarget.add(0, -130f);
-		cameraBounds.set(pos.x, world.screen.height - height);
+		cameraBounds.set(pos.x, world.config.viewHeight - height);
 		slowTween.setPath(pos, cameraTarget);
 		mediumTween.setPath(cameraTarget, cameraBounds);
 	}

@@ -2,7 +2,7 @@ package com.evterix.gamemario.entity;
 
 import com.app.log.Logger;
 import com.evterix.behavior.Listener;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
 
 class HeroDeathListener implements Listener {
@@ -21,7 +21,7 @@ class HeroDeathListener implements Listener {
 		// Only reacts to its own hero. It recycles the pooled position, clears the death flags and
 		// hides the hero.
 		if (sprite == hero) {
-			Hero.world.vectorPool.recycle(position);
+			Hero.world.vectorPool.release(position);
 			sprite.onWall = false;
 			sprite.jumping = false;
 			hero.visible = false;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.app.log.Logger;
 import com.evterix.behavior.Listener;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 
@@ -29,10 +29,10 @@ class HeroWinListener implements Listener {
 			hero.onFloor = true;
 			hero.falling = false;
 			hero.setState(State.IDLE);
-			Hero.world.vectorPool.recycle(position);
+			Hero.world.vectorPool.release(position);
 
 			Intent intent = new Intent("com.evterix.mario.levelclear");
-			Hero.world.screen.context.sendBroadcast(intent);
+			Hero.world.config.context.sendBroadcast(intent);
 		}
 	}
 }

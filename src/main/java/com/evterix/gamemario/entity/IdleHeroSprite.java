@@ -15,7 +15,7 @@ public class IdleHeroSprite extends Coin {
 	@Override
 	protected void setPosition(SpriteRenderer sprite) {
 		// Add a single frame idle animation
-		TextureManager atlas = world.textures;
+		TextureManager atlas = world.textureManager;
 		// creates one-frame animations...
 		SpriteSelector animation = new SpriteSelector(State.IDLE.ordinal(), 1);
 		animation.add(new AnimationFrame(atlas.getRegion(R.drawable.super_mario_frame), 0, 0, 1, 1, 3.0f, 0.4f));

@@ -10,7 +10,7 @@ import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.graphic.AnimationFrame;
@@ -65,7 +65,7 @@ public class Jetty extends Sprite {
     			// The x component takes its sign from the jetty's horizontal velocity via
     			// `MathUtils.signOf`.
     			vecBlast.set(MathUtils.signOf(derivation.x) * spawnOffsetX[i], spawnOffsetY[i]);
-    			BaseObject.world.scene.addEntity((BaseObject) debris);
+    			BaseObject.world.engine.currentLevel.addEntity((BaseObject) debris);
     		}
     	}
     	die();
@@ -76,8 +76,8 @@ public class Jetty extends Sprite {
     	// A single hitbox with mode 10, and no sensors.
     	boxes.add(new Box(0, 0, width, height, 10));
     	contact.setFixtures(boxes, null);
-    	setHitboxes(boxes);
-    	setSensors(null);
+    	setAttackFixtures(boxes);
+    	setVulnerableFixtures(null);
 	}
     
     @Override
@@ -107,7 +107,7 @@ public class Jetty extends Sprite {
         height = h;
         width = w;
 		
-        graphics = world.textures;
+        graphics = world.textureManager;
 		EntityManager em = world.entityManager;
 		SpriteRenderer jettyGfx = (SpriteRenderer)em.obtain(SpriteRenderer.class);
 		setPosition(jettyGfx);
@@ -118,11 +118,11 @@ public class Jetty extends Sprite {
         
         createBodies(contact);
         
-        setEffects(movement);
-        setEffects(contact);
-        setEffects(jettyGfx);
-        setEffects(scroller);
-        setupPhysics();
+        addComponent(movement);
+        addComponent(contact);
+        addComponent(jettyGfx);
+        addComponent(scroller);
+        flush();
         
         Vector2 pos = getPosition();
         // `width - w` is 0 here, so x becomes x - 1. y is offset by `h/2` using integer division.

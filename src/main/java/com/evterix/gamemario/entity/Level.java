@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.evterix.behavior.GoalTrigger;
 import com.evterix.framework.core.AnimationManager;
-import com.evterix.framework.core.GameConfig;
+import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Body;
 import com.evterix.framework.physics.EntityManager;
@@ -26,7 +26,7 @@ public class Level extends BaseObject implements Parcelable {
 
 	private Hero hero;
 	private Level2 tileMap;
-	private EntityManager factory = world.entities;
+	private EntityManager factory = world.entityManager;
 
 	private SpriteLayer backLayer;
 	private SpriteLayer mainLayer;
@@ -85,7 +85,7 @@ public class Level extends BaseObject implements Parcelable {
 		hero.initialize();
 		backLayer.setFocus(hero);
 
-		world.animations.register(hero);
+		world.animationManager.register(hero);
 
 		levelStats = new LevelStats();
 		performance = new Performance();
@@ -134,7 +134,7 @@ public class Level extends BaseObject implements Parcelable {
 				else if ("brick".equals(objectName) || item.typeId == 1) {
 					Brick brick = (Brick) factory.obtainSprite(Brick.class);
 					brick.place(x, y, item.hasCoins);
-					mainLayer.addSprite(brick);
+					mainLayer.add(brick);
 					levelStats.blockTotal++;
 				}
 				// 问号
@@ -150,7 +150,7 @@ public class Level extends BaseObject implements Parcelable {
 						questionBrick.consumed = true;
 					else if ("fly".equals(item.powerUp))
 						questionBrick.triggered = true;
-					mainLayer.addSprite(questionBrick);
+					mainLayer.add(questionBrick);
 					levelStats.blockTotal++;
 				}
 				// 蘑菇敌人
@@ -180,27 +180,27 @@ public class Level extends BaseObject implements Parcelable {
 				else if ("Platform".equals(objectName)) {
 					OneWayPlatform2 platform = (OneWayPlatform2) factory.obtainSprite(OneWayPlatform2.class);
 					platform.spawn(x, y, width, xx, yy);
-					mainLayer.addSprite(platform);
+					mainLayer.add(platform);
 				}
 				// 到达终点线
 				else if ("EndLine".equals(objectName)) {
 					// The trigger is attached to the hero and fires at this x.
 					GoalTrigger trigger = (GoalTrigger) factory.obtain(GoalTrigger.class);
 					trigger.setThreshold(x);
-					hero.setEffects(trigger);
+					hero.addComponent(trigger);
 				}
 				else if ("UpDown".equals(objectName)) {
 					OneWayPlatform platform = (OneWayPlatform) factory.obtainSprite(OneWayPlatform.class);
 					platform.spawn(x, y, 0, xx, yy);
-					mainLayer.addSprite(platform);
+					mainLayer.add(platform);
 				} else if ("DDPlatform".equals(objectName)) {
 					DownPlatform platform = (DownPlatform) factory.obtainSprite(DownPlatform.class);
 					platform.spawn(x, y, 0, xx, yy);
-					mainLayer.addSprite(platform);
+					mainLayer.add(platform);
 				} else if ("Flower".equals(objectName)) {
 					Cower cower = (Cower) factory.obtainSprite(Cower.class);
 					cower.place(x, y, xx, yy);
-					flowerLayer.addSprite(cower);
+					flowerLayer.add(cower);
 				} else if ("Fire".equals(objectName)) {
 					Crawler crawler = (Crawler) factory.obtainSprite(Crawler.class);
 					crawler.place(x, y, xx, yy);
@@ -224,7 +224,7 @@ public class Level extends BaseObject implements Parcelable {
 	}
 
 	private void addToBackLayer(Sprite entity) {
-		backLayer.addSprite(entity);
+		backLayer.add(entity);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class Level extends BaseObject implements Parcelable {
 	 */
 	@Override
 	public void update(float elapsed, BaseObject parent) {
-		AnimationManager auxs = world.animations;
+		AnimationManager auxs = world.animationManager;
 		tileMap.update(elapsed, null);
 		hero.update(elapsed, hero);
 
@@ -240,7 +240,7 @@ public class Level extends BaseObject implements Parcelable {
 		backLayer.update(elapsed, null);
 		mainLayer.update(elapsed, null);
 		auxs.update(elapsed, null);
-		world.effects.update(elapsed, null);
+		world.cameraManager.update(elapsed, null);
 	}
 
 	/**
@@ -289,12 +289,27 @@ public class Level extends BaseObject implements Parcelable {
 		hero.draw(canvas);
 	}
 
-	public void addEntity(Sprite entity) {
+	/**
+	 * Bodies go in the main layer, everything else in the back layer.
+	 */
+	public void addEntity(BaseObject entity) {
+		if (entity instanceof Body) {
+			mainLayer.add(entity);
+			return;
+		}
+		backLayer.add(entity);
+	}
+
+	public void removeEntity(Sprite entity) {
 		if (entity instanceof Body) {
 			mainLayer.removeSprite(entity);
 			return;
 		}
 		backLayer.removeSprite(entity);
+	}
+
+	public Hero getHero() {
+		return hero;
 	}
 
 	public float getHeroX() {
@@ -329,19 +344,11 @@ public class Level extends BaseObject implements Parcelable {
 		backLayer.clearAll();
 		mainLayer.clearAll();
 		flowerLayer.clearAll();
-		backLayer.releaseSprites();
-		backLayer.releaseLayer();
-
-		mainLayer.releaseSprites();
-		mainLayer.releaseLayer();
-
-		flowerLayer.releaseSprites();
-		flowerLayer.releaseLayer();
 
 		// Clean up all objects in the pipeline.
-		world.effects.reset();
-		world.animations.reset();
-		world.timers.reset();
+		world.cameraManager.reset();
+		world.animationManager.reset();
+		world.timerManager.reset();
 		world.messageBus.reset();
 
 		// Relinquish unmanaged references.

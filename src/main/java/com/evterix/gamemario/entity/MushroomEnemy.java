@@ -7,10 +7,10 @@ import com.evterix.behavior.MirroredCollision;
 import com.evterix.behavior.Patrol;
 import com.evterix.behavior.SpriteRenderer;
 import com.evterix.framework.config.GameConfig;
-import com.evterix.framework.core.EntityKind;
+import com.evterix.framework.core.SpriteKind;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
@@ -27,9 +27,9 @@ public class MushroomEnemy extends Sprite {
 
 		// IDLE and MOVE share the same single region, so a state change doesn't alter its look.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837558),1.0f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837558),1.0f));
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
-		move.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837558),1.0f));
+		move.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837558),1.0f));
 		s.addAnimation(idle);
 		s.addAnimation(move);
 	}
@@ -42,7 +42,7 @@ public class MushroomEnemy extends Sprite {
 		int h = (int) GameConfig.scaled(32);
 		int w = (int) GameConfig.scaled(32);
 		EntityManager manager = world.entityManager;
-		atlas = world.textures;
+		atlas = world.textureManager;
 
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
 		setPosition(s);
@@ -57,8 +57,8 @@ public class MushroomEnemy extends Sprite {
 		hitboxes.add(hit0);
 		// No solid boxes are given, only the hitbox.
 		contacts.setFixtures(null,hitboxes);
-		this.setSolidBoxes(null);
-		this.setHitBoxes(hitboxes);
+		this.setAttackFixtures(null);
+		this.setVulnerableFixtures(hitboxes);
 		this.addComponent(collision);
 		this.addComponent(manager.obtain(Gravity.class));
 		this.addComponent(contacts);
@@ -68,7 +68,7 @@ public class MushroomEnemy extends Sprite {
 		this.getVelocity().set(150,0);
 		this.addComponent(patrol);
 
-		finishSetup();
+		flush();
 
 
 		height = h;
@@ -76,7 +76,7 @@ public class MushroomEnemy extends Sprite {
 		this.getPosition().set(x,y);
 
 		faction = Faction.ENEMY;
-		depth = EntityKind.MUSHROOM.ordinal();
+		depth = SpriteKind.MUSHROOM.ordinal();
 		this.setState(State.IDLE);
 
 	}
@@ -90,7 +90,7 @@ public class MushroomEnemy extends Sprite {
 		blockedLeft=true;
 		this.die();
 
-		world.level.stats.getCounters().deaths++;
+		world.engine.currentLevel.getLevelStats().deaths++;
 	}
 
 }

@@ -2,7 +2,7 @@ package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.Listener;
 import com.evterix.framework.config.GameConfig;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 
 class MushroomListener implements Listener {
     final Hero hero;

@@ -17,22 +17,22 @@ public class OneWayPlatform extends OneWayPlatform2 {
 	public void initialize() {
 
 		faction = Faction.NONE;
-		atlas = world.textures;
+		atlas = world.textureManager;
 
 		// Add behaviors
-		EntityManager factory = world.entities;
+		EntityManager factory = world.entityManager;
 		SpriteRenderer sprite = (SpriteRenderer) factory.obtain(SpriteRenderer.class);
 		setPosition(sprite);
 		Bouncer bouncer = (Bouncer) factory.obtain(Bouncer.class);
 
 		// Add automation
-		setEffects((PlayerCollision) factory
+		addComponent((PlayerCollision) factory
 				.obtain(PlayerCollision.class));
-		setEffects(bouncer); // Plug model physics behavior
-		setEffects(sprite); // Plug animation behavior
+		addComponent(bouncer); // Plug model physics behavior
+		addComponent(sprite); // Plug animation behavior
 		// finishSetup runs after all three behaviors are plugged in, and the MOVE state is set
 		// only after it.
-		finishSetup();
+		flush();
 
 		setState(State.MOVE);
 		className = "OneWayPlatform";

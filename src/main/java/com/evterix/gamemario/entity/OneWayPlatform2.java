@@ -59,11 +59,11 @@ public class OneWayPlatform2 extends Body {
 
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.1f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.1f));
 		s.addAnimation(idle);
 
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
-		move.add( new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.2f));
+		move.add( new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.2f));
 		move.setLooping(true);
 		s.addAnimation(move);
 
@@ -71,7 +71,7 @@ public class OneWayPlatform2 extends Body {
 
 	public void initialize() {
 		faction = Faction.NONE;
-		atlas = world.textures;
+		atlas = world.textureManager;
 		EntityManager manager = world.entityManager;
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
 		setPosition(s);
@@ -91,7 +91,7 @@ public class OneWayPlatform2 extends Body {
 		this.addComponent(patrol);
 		this.addComponent(s);
 
-		finishSetup();
+		flush();
 		this.setState(State.MOVE);
 		// className is set without the 2 suffix.
 		this.className = "OneWayPlatform";

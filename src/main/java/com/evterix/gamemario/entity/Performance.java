@@ -39,7 +39,7 @@ public class Performance implements Comparable{
 	public int caculateScore() {
 		// 100 points per block plus the total read in initLevel, e.g. 12 blocks and 3000 carried
 		// gives 4200.
-		int kill = BaseObject.world.game.level.getLevelStats().getBlockTotal();			
+		int kill = BaseObject.world.engine.currentLevel.getLevelStats().getBlockTotal();			
 		score = kill * 100;
 		return score + mLastScore;
 	}
@@ -51,9 +51,9 @@ public class Performance implements Comparable{
 
 	public int caculateAward() {
 		// 怪物
-		int enemyTotal = BaseObject.world.game.level.getLevelStats().getEnemyTotal();
+		int enemyTotal = BaseObject.world.engine.currentLevel.getLevelStats().getEnemyTotal();
 		// 砖块
-		int blockTotal = BaseObject.world.game.level.getLevelStats().getBlockTotal();
+		int blockTotal = BaseObject.world.engine.currentLevel.getLevelStats().getBlockTotal();
 
 		// 计算星
 		float st = Math.min(1, Math.max(0, blockTotal / (enemyTotal * 1.0f)));
@@ -117,8 +117,8 @@ public class Performance implements Comparable{
 	public void scoreRestart(){
 		// Saves the current block count for getfinalScore, then resets the level stats and drops
 		// the carried total.
-		alreadyKill = BaseObject.world.game.level.getLevelStats().getBlockTotal();
-		BaseObject.world.game.level.getLevelStats().reset();
+		alreadyKill = BaseObject.world.engine.currentLevel.getLevelStats().getBlockTotal();
+		BaseObject.world.engine.currentLevel.getLevelStats().reset();
 		mLastScore = 0;
 	}
 

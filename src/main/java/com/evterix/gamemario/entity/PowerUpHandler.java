@@ -25,7 +25,7 @@ class PowerUpHandler implements Listener {
 		owner.onFloor = false;
 		if (this.owner.bumped) {
 			// Spawn mushroom above the brick.
-			MushroomEnemy mushroom = (MushroomEnemy) BaseObject.world.entities
+			MushroomEnemy mushroom = (MushroomEnemy) BaseObject.world.entityManager
 					.obtainSprite(MushroomEnemy.class);
 			// If no mushroom is obtained, nothing spawns but bumped is still cleared below. The
 			// spawn sits 1.1 brick heights above, e.g. y 300 and height 40 gives 256.
@@ -33,7 +33,7 @@ class PowerUpHandler implements Listener {
 				mushroom.spawn((int) this.owner.getPosition().x,
 						(int) (this.owner.getPosition().y - this.owner.height
 								* 1.1d));
-				BaseObject.world.backLayer.addSprite(mushroom);
+				BaseObject.world.backLayer.add(mushroom);
 
 			}
 
@@ -44,20 +44,20 @@ class PowerUpHandler implements Listener {
 		} else if (!this.owner.consumed && !this.owner.triggered) {
 			// Spawn a goomba only once
 			if (this.owner.unused) {
-				Goomba goomba = (Goomba) BaseObject.world.entities
+				Goomba goomba = (Goomba) BaseObject.world.entityManager
 						.obtainSprite(Goomba.class);
 				if (goomba != null) {
 					goomba.place((int) this.owner.getPosition().x,
 							(int) (this.owner.getPosition().y - this.owner.height));
-					BaseObject.world.backLayer.addSprite(goomba);
-					goomba.initialize();
+					BaseObject.world.backLayer.add(goomba);
+					goomba.kill();
 				}
 				// Cleared so this brick spawns a goomba at most once.
 				this.owner.unused = false;
 			}
 		} else if (this.owner.consumed) {
 			// spawn fire element
-			Enemy fireItem = (Enemy) BaseObject.world.entities
+			Enemy fireItem = (Enemy) BaseObject.world.entityManager
 					.obtainSprite(Enemy.class);
 			// Neither consumed nor triggered is cleared here, so every completed fade spawns
 			// another item.
@@ -66,18 +66,18 @@ class PowerUpHandler implements Listener {
 						(int) (this.owner.getPosition().y - this.owner.height
 								* 1.1d), (int) fireItem.width,
 						(int) fireItem.height);
-				BaseObject.world.backLayer.addSprite(fireItem);
+				BaseObject.world.backLayer.add(fireItem);
 			}
 		} else if (this.owner.triggered) {
 			// spawn fly element
-			FlyingEnemy flyItem = (FlyingEnemy) BaseObject.world.entities
+			FlyingEnemy flyItem = (FlyingEnemy) BaseObject.world.entityManager
 					.obtainSprite(FlyingEnemy.class);
 			if (flyItem != null) {
 				flyItem.spawn((int) this.owner.getPosition().x,
 						(int) (this.owner.getPosition().y - this.owner.height
 								* 1.1d), (int) flyItem.width,
 						(int) flyItem.height);
-				BaseObject.world.backLayer.addSprite(flyItem);
+				BaseObject.world.backLayer.add(flyItem);
 			}
 		}
 

@@ -8,7 +8,7 @@ import com.evterix.tween.Smoother;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.Body;
 import com.evterix.framework.physics.EntityManager;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.graphic.SpriteSelector;
@@ -47,14 +47,14 @@ public class QuestionBrick extends Body {
 		// The first frame holds 0.8, then three follow at 0.15, so one loop lasts 1.25.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 4);
 		
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837576),0,0,1,4,3,0.8f));
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837576),0,1,1,4,3,0.15f));
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837576),0,2,1,4,3,0.15f));
-		idle.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837576),0,3,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,0,1,4,3,0.8f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,1,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,2,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,3,1,4,3,0.15f));
 		idle.setLooping(true);
 
 		SpriteSelector emit = new SpriteSelector(State.LOSE_COIN.ordinal(), 1);
-		emit.add(new com.evterix.framework.graphic.SpriteFrame(atlas.getRegion(2130837594),4,2,11,12,3,0.4f));
+		emit.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837594),4,2,11,12,3,0.4f));
 
 		s.addAnimation(idle);
 		s.addAnimation(emit);
@@ -65,7 +65,7 @@ public class QuestionBrick extends Body {
 		int h = (int) GameConfig.scaled(48);
 		int w = (int) GameConfig.scaled(48);
 
-		atlas = world.textures;
+		atlas = world.textureManager;
 		EntityManager manager = world.entityManager;
 
 		
@@ -74,11 +74,11 @@ public class QuestionBrick extends Body {
 		// starts at y 43. Its type is set afterwards because this constructor takes none.
 		Box hit0 = new Box(0,h-GameConfig.scaled(5),w,GameConfig.scaled(5));
 		Box hit1 = new Box(0,0,w,h,10);
-		hit0.setType(7);
+		hit0.setMode(7);
 		hitboxes.add(hit0);
 		hitboxes.add(hit1);
 		
-		this.setHitBoxes(hitboxes);
+		this.setVulnerableFixtures(hitboxes);
 
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
 		setPosition(s);
@@ -86,12 +86,12 @@ public class QuestionBrick extends Body {
 		FadeEffect fadeEffect = manager.obtain(FadeEffect.class);
 		Stun stun =  manager.obtain(Stun.class);
 		stun.setStunTimer(0.2f);
-		this.setEffects(fadeEffect);
+		this.addComponent(fadeEffect);
 		this.addComponent(stun);
 		this.addComponent(s);
 
 		// width and height are assigned only after this call.
-		finishSetup();
+		flush();
 
 
 		height = h;

@@ -62,7 +62,7 @@ public class ScoreDisplay extends BaseObject {
 
     private void loadGraphics() {
         float scale = GameConfig.scale;
-        TextureManager textures = BaseObject.world.textures;
+        TextureManager textures = BaseObject.world.textureManager;
         background = new BitmapSprite(textures.getRegion(R.drawable.score_ui));
         highlight = new BitmapSprite(textures.getRegion(R.drawable.highlight));
         
@@ -101,7 +101,7 @@ public class ScoreDisplay extends BaseObject {
     public void update(float dt, BaseObject parent) {
         super.update(dt, parent);
         displayedValue = GameProgress.getInstance().getLives();
-        Level currentLevel = world.levelHolder.level;
+        Level currentLevel = world.engine.currentLevel;
         if (currentLevel != null) {
         	Performance performance = currentLevel.getPerformance();
             currentScore = performance.caculateScore();
@@ -151,7 +151,7 @@ public class ScoreDisplay extends BaseObject {
             sprite.setBounds(digitBounds[digitBounds.length -i-1]);
             sprite.onDraw(canvas);
         }
-        Hero hero = (Hero)world.scene.getHero();
+        Hero hero = (Hero)world.engine.currentLevel.getHero();
         if (hero.hit) highlight.onDraw(canvas);
     }
 
@@ -164,7 +164,7 @@ public class ScoreDisplay extends BaseObject {
         digitBounds[1].set((int)onesPos.x, (int)onesPos.y, (int)onesPos.x + digitWidth, (int)onesPos.y + digitHeight);
         // E.g. screen width 800, `position.x` 10 and a 35-pixel slot give right 755. Slot 2 then
         // starts at 719 and slot 3 at 684.
-        int right = (int) (world.screen.width - position.x -  digitBounds[1].width());
+        int right = (int) (world.config.viewWidth - position.x -  digitBounds[1].width());
         for (int i = 2; i < digitBounds.length; i++) {
             digitBounds[i].set(digitBounds[1]);
             digitBounds[i].offsetTo(right, (int)position.y);

@@ -24,7 +24,7 @@ public class TextLayer extends GuardedObject {
 	public void draw(Canvas canvas) {
 		int size = this.texts.size();
 
-		AnimationManager animations = BaseObject.world.animations;
+		AnimationManager animations = BaseObject.world.animationManager;
 
 		// Text is shifted by the horizontal scroll only, so it moves with the world. save/restore
 		// keeps the translation from affecting the hero drawn afterwards.

@@ -1,7 +1,7 @@
 package com.evterix.gamemario.entity;
 
 import com.evterix.behavior.SpriteRenderer;
-import com.evterix.framework.core.Sprite;
+import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.texturepacker.TextureJsonParser;
@@ -33,19 +33,19 @@ public class WalkingEnemy extends BaseEnemy{
 
 		// IDLE holds one frame. MOVE loops frames 9 to 16 at 0.1 each, so one cycle takes 0.8.
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
-		idleAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,9,0.1f));
+		idleAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,9,0.1f));
 		s.addAnimation(idleAnimation);
 
 		SpriteSelector walkAnimation = new SpriteSelector(State.MOVE.ordinal(), 8);
 
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,9,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,10,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,11,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,12,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,13,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,14,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,15,0.1f));
-		walkAnimation.add( new com.evterix.framework.graphic.SpriteFrame(spriteDocument,16,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,9,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,10,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,11,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,12,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,13,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,14,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,15,0.1f));
+		walkAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,16,0.1f));
 				
 		walkAnimation.setLooping(true);
 		s.addAnimation(walkAnimation);	

@@ -25,8 +25,8 @@ public class Zombie extends Sprite {
 	private void setupZombie() {
 		faction = Faction.ENEMY;
 		// Add behaviors
-		graphics = world.textures;
-		EntityManager factory = world.entities;
+		graphics = world.textureManager;
+		EntityManager factory = world.entityManager;
 		MirroredCollision xCollision = (MirroredCollision) factory.obtain(MirroredCollision.class);
 		ContactTracker	track		 = (ContactTracker) factory.obtain(ContactTracker.class);
 		// 本身碰撞设置
@@ -41,24 +41,24 @@ public class Zombie extends Sprite {
 		// The tracker shares the same fixture arrays given to the sprite below.
 		track.setFixtures(fixtures, checks);
 		
-		setPrimaryFixtures(fixtures);
+		setAttackFixtures(fixtures);
 		
-		setSecondaryFixtures(checks);
+		setVulnerableFixtures(checks);
 		// Add automation
 		SpriteRenderer sprite = (SpriteRenderer) factory.obtain(SpriteRenderer.class);
 		setPosition(sprite);
-		setEffects((Gravity) factory.obtain(Gravity.class));
+		addComponent((Gravity) factory.obtain(Gravity.class));
 		Patrol patrol = (Patrol) factory.obtain(Patrol.class);
 		// Only a non-negative direction.x reverses the patrol. startLeft sets (-1, 0), so that
 		// zombie is not reversed.
 		patrol.setReversed(direction.x >= 0f);
 		
-		setEffects(patrol);
-		setEffects(sprite); // Plug animation behavior
-		setEffects(xCollision); // Plug physics behavior
+		addComponent(patrol);
+		addComponent(sprite); // Plug animation behavior
+		addComponent(xCollision); // Plug physics behavior
 
-		setEffects(track);
-		finishSetup();
+		addComponent(track);
+		flush();
 		setState(State.MOVE);
 	}
 	

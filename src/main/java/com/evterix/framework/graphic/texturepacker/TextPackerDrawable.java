@@ -9,9 +9,9 @@ public class TextPackerDrawable extends GridSprite{
 	 * meta.
 	 */
 	public TextPackerDrawable(TextureListDocument document,int index){
-		TextureListDocument$TexturePackerFrame[] frames = document.getFrames();
+		TextureListDocument.TexturePackerFrame[] frames = document.getFrames();
 		// Only the frame rectangle x, y, w, h is used; the rotated and trim fields are not applied
 		// here.
-		super.setup(BaseObject.world.textureLibrary.loadTexture(document.getMeta().image), frames[index].frame.x, frames[index].frame.y, frames[index].frame.w, frames[index].frame.h);
+		super.setup(BaseObject.world.textureManager.getRegionByName(document.getMeta().image), frames[index].frame.x, frames[index].frame.y, frames[index].frame.w, frames[index].frame.h);
 	}
 }

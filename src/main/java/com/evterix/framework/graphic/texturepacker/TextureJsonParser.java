@@ -1,7 +1,7 @@
 package com.evterix.framework.graphic.texturepacker;
 
 import com.app.json.JsonMapper;
-import com.evterix.framework.asset.AssetManager;
+import com.evterix.framework.core.AssetManager;
 import com.evterix.io.StreamUtil;
 
 import java.io.InputStream;

@@ -31,17 +31,17 @@ public class ObjectGroup {
 
 			String gidString = objectElement.getAttribute("gid");
 			if (gidString != null && !"".equals(gidString))
-				object.gid = Integer.parseInt(gidString);
+				object.typeId = Integer.parseInt(gidString);
 
 			String xString = objectElement.getAttribute("x");
 
 			if (xString != null && !"".equals(xString))
-				object.x = Integer.parseInt(xString);
+				object.tileX = Integer.parseInt(xString);
 
 			String yString = objectElement.getAttribute("y");
 
 			if (yString != null && !"".equals(yString))
-				object.y = Integer.parseInt(yString);
+				object.tileY = Integer.parseInt(yString);
 
 			String widthString = objectElement.getAttribute("width");
 
@@ -69,19 +69,19 @@ public class ObjectGroup {
 							if (name != null && "hide".equals(name)) {
 								String value = property.getAttribute("value");
 								if (value != null && "true".equals(value)) {
-									object.hidden = true;
+									object.hasCoins = true;
 								}
 							} else if (name != null && "facing".equals(name)) {
 								String value = property.getAttribute("value");
 								if (value != null && "-1".equals(value))
-									object.facingLeft = true;
+									object.startLeft = true;
 							} else if (name != null && "length".equals(name)) {
 								String value = property.getAttribute("value");
 								if (value != null) {
-									object.length = Integer.parseInt(value);
+									object.extra = Integer.parseInt(value);
 								}
 							} else if (name != null && "m".equals(name)) {
-								object.mProperty = property.getAttribute("value");
+								object.powerUp = property.getAttribute("value");
 							} else if (name != null && "text".equals(name)) {
 								object.text = property.getAttribute("value");
 							}

@@ -1,6 +1,6 @@
 package com.evterix.framework.tilemap.tmx;
 
-import com.evterix.framework.util.FileStreams;
+import com.evterix.framework.core.AssetManager;
 import com.evterix.framework.pool.FixedSizeArray;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class TmxMap {
 			// external entities resolve to nothing
 			builder.setEntityResolver(new EmptyEntityResolver(this));
 			Document document = builder
-					.parse(FileStreams.open(pAssetFileName));
+					.parse(AssetManager.getInstance().open(pAssetFileName));
 			Element documentElement = document.getDocumentElement();
 
 			version = documentElement.getAttribute("version");

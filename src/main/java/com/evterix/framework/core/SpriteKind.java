@@ -1,0 +1,8 @@
+package com.evterix.framework.core;
+
+/**
+ * What a sprite is, stored in Sprite.depth by ordinal.
+ */
+public enum SpriteKind {
+	NONE, COIN, MUSHROOM, FIRE, FLY
+}

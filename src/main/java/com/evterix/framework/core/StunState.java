@@ -1,0 +1,5 @@
+package com.evterix.framework.core;
+
+public enum StunState {
+	INVALID
+}

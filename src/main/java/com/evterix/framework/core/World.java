@@ -1,0 +1,41 @@
+package com.evterix.framework.core;
+
+import com.evterix.framework.config.GameConfig;
+import com.evterix.framework.event.EventBus;
+import com.evterix.framework.graphic.TextureManager;
+import com.evterix.framework.input.ButtonPad;
+import com.evterix.framework.physics.EntityManager;
+import com.evterix.framework.physics.GraphicPool;
+import com.evterix.framework.physics.SpriteLayer;
+import com.evterix.framework.physics.TimerManager;
+import com.evterix.framework.physics.Vector2Pool;
+import com.evterix.framework.sound.SoundManager;
+import com.evterix.framework.system.CameraManager;
+import com.evterix.framework.tilemap.Level2;
+import com.evterix.framework.view.GameEngine;
+
+/**
+ * What every object shares: the configuration, the engine and its managers, and the running
+ * level's map and layers. The application, the engine and the level fill it in.
+ */
+public class World {
+
+	public GameConfig config;
+	public EventBus messageBus;
+	public GameEngine engine;
+
+	public EntityManager entityManager;
+	public TextureManager textureManager;
+	public SoundManager soundManager;
+	public Vector2Pool vectorPool;
+	public GraphicPool graphicPool;
+	public TimerManager timerManager;
+	public CameraManager cameraManager;
+	public CollisionManager collisionManager;
+	public AnimationManager animationManager;
+	public ButtonPad inputSystem;
+
+	public Level2 tileMap;
+	public SpriteLayer backLayer;
+	public SpriteLayer mainLayer;
+}
