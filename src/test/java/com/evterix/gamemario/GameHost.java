@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,18 +125,19 @@ public class GameHost {
 	/** The activity's window over the game's frame (if any), as one picture. */
 	public static Bitmap screen(Activity activity, BitmapSurfaceShadow.BitmapHolder holder) {
 		View decor = activity.getWindow().getDecorView();
-		Bitmap window = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(window));
-		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(shot);
+		Drawable background = decor.getBackground();
 		if (holder != null) {
 			// The game thread draws into the frame while it holds the holder.
 			synchronized (holder) {
 				canvas.drawBitmap(holder.frame, 0, 0, null);
 			}
+			// The window's own background would hide the surface under it.
+			decor.setBackground(null);
 		}
-		// The surface's place in the window is see-through, so the frame shows there.
-		canvas.drawBitmap(window, 0, 0, null);
+		decor.draw(canvas);
+		decor.setBackground(background);
 		return shot;
 	}
 

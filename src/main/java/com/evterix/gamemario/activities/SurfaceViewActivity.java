@@ -395,12 +395,12 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         	// With zero lives the level and overlay are left as they are, and only a toast shows.
         	if(lives>0){
         		float heroX=level.getHeroX();
+        		boolean heroNotVisible=level.isHeroDead();
+        		boolean heroTrapped=level.isHeroFrozen();
         		this.gameController.pause();
         		if(level!=null)level.release();
 				System.gc();
 				System.gc();
-        		boolean heroNotVisible=level.isHeroDead();
-        		boolean heroTrapped=level.isHeroFrozen();
         		level=new Level(this.currentLevel);
         		// The hero's x and dead/frozen state carry over, so play resumes where it stopped.
         		level.updateHero(heroX,heroNotVisible,heroTrapped);

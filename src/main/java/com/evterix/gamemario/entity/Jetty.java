@@ -86,6 +86,16 @@ public class Jetty extends Sprite {
     	spawnDebris();
     }
 
+    /**
+     * A shot can be hit twice in one frame; it leaves its layer only once.
+     */
+    @Override
+    public void die() {
+    	if (getState() != State.DEATH) {
+    		super.die();
+    	}
+    }
+
     @Override
 	public void onHit(float x, float y) {
 		super.onHit(x, y);

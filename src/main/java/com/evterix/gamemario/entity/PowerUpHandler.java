@@ -64,8 +64,8 @@ class PowerUpHandler implements Listener {
 			if (fireItem != null) {
 				fireItem.spawn((int) this.owner.getPosition().x,
 						(int) (this.owner.getPosition().y - this.owner.height
-								* 1.1d), (int) fireItem.width,
-						(int) fireItem.height);
+								* 1.1d), (int) this.owner.width,
+						(int) this.owner.height);
 				BaseObject.world.backLayer.add(fireItem);
 			}
 		} else if (this.owner.triggered) {
@@ -75,8 +75,8 @@ class PowerUpHandler implements Listener {
 			if (flyItem != null) {
 				flyItem.spawn((int) this.owner.getPosition().x,
 						(int) (this.owner.getPosition().y - this.owner.height
-								* 1.1d), (int) flyItem.width,
-						(int) flyItem.height);
+								* 1.1d), (int) this.owner.width,
+						(int) this.owner.height);
 				BaseObject.world.backLayer.add(flyItem);
 			}
 		}
