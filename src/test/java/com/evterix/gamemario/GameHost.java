@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.view.GameSurfaceView;
+import com.evterix.gamemario.data.GameProgress;
 
 /**
  * What the launcher and the tests share: starting the app as Android does, following the
@@ -79,6 +80,33 @@ public class GameHost {
 		BitmapSurfaceShadow.BitmapHolder holder = (BitmapSurfaceShadow.BitmapHolder) view.getHolder();
 		holder.create(BaseObject.world.config.viewWidth, BaseObject.world.config.viewHeight);
 		return holder;
+	}
+
+	/**
+	 * Plays the given seconds in frames of 1/30 s, as the engine's loop does, on this thread and
+	 * without the loop's own thread: the frame callback's update, then its render, which draws
+	 * only once drawOn has given the surface a frame.
+	 */
+	public static void play(GameSurfaceView view, float seconds) {
+		for (float t = 0; t < seconds; t += 1 / 30f) {
+			view.update(1 / 30f);
+			view.render(1 / 30f);
+			BaseObject.world.engine.currentLevel.getPerformance().tick(1 / 30f);
+		}
+	}
+
+	/** Gives the surface a frame to draw on without starting the loop; returns it. */
+	public static Bitmap drawOn(GameSurfaceView view) {
+		BitmapSurfaceShadow.BitmapHolder holder = (BitmapSurfaceShadow.BitmapHolder) view.getHolder();
+		holder.frame = Bitmap.createBitmap(BaseObject.world.config.viewWidth, BaseObject.world.config.viewHeight, Bitmap.Config.ARGB_8888);
+		return holder.frame;
+	}
+
+	/** Forgets the progress loaded so far, as a new process would; the saved preferences stay. */
+	public static void newProcess() throws Exception {
+		java.lang.reflect.Field instance = GameProgress.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Centre of a pad button on the screen, as GameSurfaceView places the pad. */
