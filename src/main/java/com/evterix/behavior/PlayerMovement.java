@@ -170,8 +170,9 @@ public class PlayerMovement extends Message2 {
             hero.height = height;
             hero.width = width;
         } else {
-            int height = (int) (GameConfig.scaled(47));
-            int width = (int) (GameConfig.scaled(42));
+            // A big hero (hit, after a mushroom) keeps the size MushroomListener gave him.
+            int height = (int) (GameConfig.scaled(hero.hit ? 55 : 47));
+            int width = (int) (GameConfig.scaled(hero.hit ? 43 : 42));
             hero.height = height;
             hero.width = width;
         }

@@ -144,6 +144,8 @@ public class SpriteLayer extends GameObjectList {
     public void clearAll() {
         // Must not run during update, which swaps and pops these same arrays.
         assert !iterating;
+        // Sprites added since the last update are still queued; take them in first.
+        super.flush();
         final FixedSizeArray sprites = getSprites();
         for (int i = sprites.size() - 1; i >= 0; --i) {
             removed.add((Sprite) sprites.get(i));

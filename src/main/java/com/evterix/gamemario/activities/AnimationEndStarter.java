@@ -19,6 +19,8 @@ class AnimationEndStarter implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
+		// clearAnimation below ends the animation again; only the first end starts the intent.
+		animation.setAnimationListener(null);
 		view.setEnabled(true);
 		view.clearAnimation();
 		try {

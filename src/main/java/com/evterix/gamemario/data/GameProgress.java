@@ -150,12 +150,11 @@ public class GameProgress {
 	public void load() {
 		String jsonString = PrefsHelper.getInstance().getString(
 				Constants.SECTION);
-		if (jsonString != null && !"".equals(jsonString)) {
-			// Only level, lives and performances are copied from the parsed object; score and the
-			// sound flag are not.
-			GameProgress gp = (GameProgress) JsonMapper.getInstance().fromJson(jsonString,
-					GameProgress.class);
-
+		// Only level, lives and performances are copied from the parsed object; score and the
+		// sound flag are not. Unreadable JSON was logged by fromJson and counts as no save.
+		GameProgress gp = jsonString == null || "".equals(jsonString) ? null
+				: (GameProgress) JsonMapper.getInstance().fromJson(jsonString, GameProgress.class);
+		if (gp != null) {
 			setCurrentLevel(gp.getCurrentLevel());
 			setLives(gp.getLives());
 			setPerformances(gp.getPerformances());
