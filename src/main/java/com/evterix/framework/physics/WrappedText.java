@@ -79,8 +79,8 @@ public class WrappedText extends BaseObject {
         // The first line is added before any word, so lines is never empty.
         lines.add(line);
         for (int i = 0; i < words.length; i++) {
-            // Only word widths are summed here. The space appended after each word is not counted.
-            width += pt.measureText(words[i] + "");
+            // Each word is measured with the space after it, so a line never runs past the bounds.
+            width += pt.measureText(words[i] + " ");
 
             // start a new line once the accumulated word widths exceed the bounds
             if (width > bounds.width()) {
@@ -89,7 +89,7 @@ public class WrappedText extends BaseObject {
                 line.append(" ");
                 lines.add(line);
 
-                width = pt.measureText(words[i] + "");
+                width = pt.measureText(words[i] + " ");
             } else {
                 line.append(words[i]);
                 line.append(" ");

@@ -233,8 +233,9 @@ public class Level extends BaseObject implements Parcelable {
 	@Override
 	public void update(float elapsed, BaseObject parent) {
 		AnimationManager auxs = world.animationManager;
-		tileMap.update(elapsed, null);
 		hero.update(elapsed, hero);
+		// After the hero moves, so the tiles are drawn with the camera the sprites are drawn with.
+		tileMap.update(elapsed, null);
 
 		flowerLayer.update(elapsed, null);
 		backLayer.update(elapsed, null);
