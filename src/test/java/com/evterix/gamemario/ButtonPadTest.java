@@ -117,19 +117,4 @@ public class ButtonPadTest {
 		}
 		return shots;
 	}
-
-	/** One finger (pointer ids 0, 1, ...) on each button given; -1 is a point off the pad. */
-	private static MotionEvent touch(int action, int... buttons) {
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[buttons.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[buttons.length];
-		for (int i = 0; i < buttons.length; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			float[] p = buttons[i] < 0 ? new float[] { 400, 100 } : padPoint(buttons[i]);
-			coords[i].x = p[0];
-			coords[i].y = p[1];
-		}
-		return MotionEvent.obtain(0, 0, action, buttons.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
 }

@@ -135,19 +135,26 @@ public class GameHost {
 	public static void hold(View view, int... buttons) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		for (int i = 0; i < buttons.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+			view.dispatchTouchEvent(touch(action, java.util.Arrays.copyOf(buttons, i + 1)));
+		}
+	}
+
+	/** One finger (pointer ids 0, 1, ...) on each button given; -1 is a point off the pad. */
+	public static MotionEvent touch(int action, int... buttons) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[buttons.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[buttons.length];
 		for (int i = 0; i < buttons.length; i++) {
 			props[i] = new MotionEvent.PointerProperties();
 			props[i].id = i;
 			coords[i] = new MotionEvent.PointerCoords();
-			float[] p = padPoint(buttons[i]);
+			float[] p = buttons[i] < 0 ? new float[] { 400, 100 } : padPoint(buttons[i]);
 			coords[i].x = p[0];
 			coords[i].y = p[1];
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, i + 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
+		return MotionEvent.obtain(0, 0, action, buttons.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** The activity's window over the game's frame (if any), as one picture. */

@@ -23,10 +23,6 @@ public class Entity extends GameObjectList {
 		add(component);
 	}
 
-	public void remove(Message2 component) {
-		super.remove(component);
-	}
-
 	/**
 	 * The attached component of the given class, or null.
 	 */
@@ -44,7 +40,7 @@ public class Entity extends GameObjectList {
 	 */
 	public void endIteration() {
 		for (int i = 0; i < size(); i++) {
-			super.remove(get(i));
+			remove(get(i));
 		}
 	}
 
