@@ -31,20 +31,8 @@ public class AnimationManager extends BaseObject {
 		return world.config.viewHeight / 2f;
 	}
 
-	public float getCenterX() {
-		return getFocusX();
-	}
-
-	public float getCenterY() {
-		return getFocusY();
-	}
-
 	/** Left edge of the view in level pixels. */
 	public float getScrollX() {
 		return getFocusX() - world.config.viewWidth / 2f;
-	}
-
-	public float getOffsetX() {
-		return getScrollX();
 	}
 }

@@ -66,12 +66,12 @@ public class Body extends Sprite {
      * Sets the collision step at which a ground platform was last touched
      * @param f Collision step
      */
-    public void activate(float time) {
-        falling = true;
-    }
-
     public void setLastGroundY(float f) {
         lastGroundY = f;
+    }
+
+    public void activate(float time) {
+        falling = true;
     }
 
     /**

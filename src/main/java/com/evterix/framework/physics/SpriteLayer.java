@@ -42,7 +42,7 @@ public class SpriteLayer extends GameObjectList {
         flush();
         final AnimationManager mgr = world.animationManager;
 
-        center.set(mgr.getCenterX(), mgr.getCenterY());
+        center.set(mgr.getFocusX(), mgr.getFocusY());
         iterating = true;
         final FixedSizeArray sprites = getSprites();
         final int spriteCount = sprites.size();

@@ -5,6 +5,5 @@ import android.app.Activity;
 /**
  * Base of the game's activities.
  */
-public class BaseActivity extends Activity
-{
+public class BaseActivity extends Activity {
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evterix.gamemario.R;
 
 /**
- * One cell per entry in levelStars. Cells at or past unlockedLevels show the lock background with
+ * One cell per entry in stars. Cells at or past maxLevel show the lock background with
  * the number and stars hidden.
  */
 class LevelAdapter extends BaseAdapter {
@@ -74,7 +74,7 @@ class LevelAdapter extends BaseAdapter {
 		    
 		    
 		    for (int k=0;k<stars.length;k++){
-		    	// levelStars[position] sets how many leading stars get the first drawable; for
+		    	// activity.stars[position] sets how many leading stars get the first drawable; for
 		    	// example, 2 marks stars 0 and 1.
 		    	if(k<activity.stars[position]){
 		    		stars[k].setImageResource(R.drawable.icon_star_off);

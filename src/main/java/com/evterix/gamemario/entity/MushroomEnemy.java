@@ -51,7 +51,7 @@ public class MushroomEnemy extends Sprite {
 		MirroredCollision collision = manager.obtain(MirroredCollision.class);
 		ContactTracker contacts = manager.obtain(ContactTracker.class);
 
-		// Uses the local w and h, because width and height are only assigned after finishSetup.
+		// Uses the local w and h, because width and height are only assigned after flush.
 		FixedSizeArray<Box> hitboxes = new FixedSizeArray<Box>(1);
 		Box hit0 = new Box(0,0,w,h,3);
 		hitboxes.add(hit0);

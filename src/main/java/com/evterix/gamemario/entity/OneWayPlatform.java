@@ -30,7 +30,7 @@ public class OneWayPlatform extends OneWayPlatform2 {
 				.obtain(PlayerCollision.class));
 		addComponent(bouncer); // Plug model physics behavior
 		addComponent(sprite); // Plug animation behavior
-		// finishSetup runs after all three behaviors are plugged in, and the MOVE state is set
+		// flush runs after all three behaviors are plugged in, and the MOVE state is set
 		// only after it.
 		flush();
 

@@ -29,7 +29,7 @@ public class TextLayer extends GuardedObject {
 		// Text is shifted by the horizontal scroll only, so it moves with the world. save/restore
 		// keeps the translation from affecting the hero drawn afterwards.
 		canvas.save();
-		canvas.translate(-animations.getOffsetX(), 0);
+		canvas.translate(-animations.getScrollX(), 0);
 		for (int i = 0; i < size; i++) {
 			((WrappedText) this.texts.get(i)).draw(canvas);
 		}
