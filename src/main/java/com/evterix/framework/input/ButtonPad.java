@@ -6,19 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.evterix.framework.physics.BaseObject;
 
 /**
- * The on-screen game pad, drawn with plain shapes. Left, right and down form a cross whose
- * top-left corner is setPosition (the bottom-left of the view); fire and jump sit in a row at the
- * bottom-right of the view, the same distance in from the right edge as the cross is from the left,
- * so each thumb holds one group. getImage holds all five buttons, the cross at its left; its height
- * is the height of the cross.
+ * The on-screen game pad: each button is one solid shape with its word on it. Left, right and
+ * down form a cross whose top-left corner is setPosition (the bottom-left of the view); fire and
+ * jump sit in a row at the bottom-right of the view, the same distance in from the right edge as
+ * the cross is from the left, so each thumb holds one group. getImage holds all five buttons, the
+ * cross at its left; its height is the height of the cross.
  * <p>
  * Each pointer holds the button under it (press/release by pointer id), so a direction, jump and
  * fire can be held at once. The result is published in the static direction, jump and fire; when
@@ -41,6 +39,7 @@ public class ButtonPad extends BaseObject {
 
 	/** RGB of each button, in the order above; a pressed button is lighter and more opaque. */
 	private static final int[] COLORS = { 0x2F6FD6, 0x2FA8D6, 0x8A4FD6, 0xE0552B, 0x2FB05A };
+	private static final String[] WORDS = { "LEFT", "RIGHT", "DOWN", "FIRE", "JUMP" };
 
 	/** Pointer ids are small and reused once released. */
 	private static final int MAX_POINTERS = 32;
@@ -51,11 +50,8 @@ public class ButtonPad extends BaseObject {
 	private final Rect[] source = new Rect[BUTTONS];
 	/** Where each button is drawn in the view. */
 	private final Rect[] target = new Rect[BUTTONS];
-	/** target grown by half a gap, so a touch between two buttons still hits one. */
-	private final RectF[] hitArea = new RectF[BUTTONS];
 	/** The button each pointer holds, NONE if none. */
 	private final int[] pointerButton = new int[MAX_POINTERS];
-	private final int gap;
 	/** Left edge and width of the fire/jump row in the image. */
 	private final int actionLeft;
 	private final int actionWidth;
@@ -66,7 +62,7 @@ public class ButtonPad extends BaseObject {
 	 */
 	public ButtonPad(float scale) {
 		int size = Math.max(1, Math.round(64 * scale));
-		gap = Math.round(8 * scale);
+		int gap = Math.round(8 * scale);
 		int step = size + gap;
 		actionLeft = 2 * step + size + gap;
 		actionWidth = step + size;
@@ -78,7 +74,6 @@ public class ButtonPad extends BaseObject {
 		source[JUMP] = new Rect(actionLeft + step, step, actionLeft + step + size, step + size);
 		for (int i = 0; i < BUTTONS; i++) {
 			target[i] = new Rect();
-			hitArea[i] = new RectF();
 		}
 		Arrays.fill(pointerButton, NONE);
 
@@ -89,70 +84,30 @@ public class ButtonPad extends BaseObject {
 	}
 
 	private void paintButtons(Canvas canvas, boolean pressed) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setStrokeWidth(Math.max(1f, source[LEFT].width() / 32f));
-		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		paint.setTextAlign(Paint.Align.CENTER);
+		Paint shape = new Paint();
+		Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
+		word.setTypeface(Typeface.DEFAULT_BOLD);
+		word.setTextAlign(Paint.Align.CENTER);
+		word.setTextSize(source[LEFT].width() / 4.5f);
+		word.setColor(pressed ? Color.BLACK : Color.WHITE);
 
 		for (int i = 0; i < BUTTONS; i++) {
 			Rect r = source[i];
-			float cx = r.exactCenterX();
-			float cy = r.exactCenterY();
-			float half = r.width() / 2f;
 			int rgb = COLORS[i];
-
 			if (pressed) {
-				paint.setColor(Color.argb(0xE0, (Color.red(rgb) + 255) / 2, (Color.green(rgb) + 255) / 2,
+				shape.setColor(Color.argb(0xE0, (Color.red(rgb) + 255) / 2, (Color.green(rgb) + 255) / 2,
 						(Color.blue(rgb) + 255) / 2));
 			} else {
-				paint.setColor(Color.argb(0x90, Color.red(rgb), Color.green(rgb), Color.blue(rgb)));
+				shape.setColor(Color.argb(0xB0, Color.red(rgb), Color.green(rgb), Color.blue(rgb)));
 			}
-			paint.setStyle(Paint.Style.FILL);
-			drawShape(canvas, i, paint);
-			// A light rim keeps the button visible on any background.
-			paint.setColor(0x80FFFFFF);
-			paint.setStyle(Paint.Style.STROKE);
-			drawShape(canvas, i, paint);
-			paint.setStyle(Paint.Style.FILL);
-
-			paint.setColor(pressed ? Color.WHITE : 0xD0FFFFFF);
+			// A circle for fire and jump, a square for the others.
 			if (i == FIRE || i == JUMP) {
-				paint.setTextSize(half * 0.5f);
-				// Centres the text vertically on the button.
-				canvas.drawText(i == FIRE ? "FIRE" : "JUMP", cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
+				canvas.drawCircle(r.exactCenterX(), r.exactCenterY(), r.width() / 2f, shape);
 			} else {
-				float a = half * 0.45f;
-				Path arrow = new Path();
-				if (i == LEFT) {
-					arrow.moveTo(cx - a, cy);
-					arrow.lineTo(cx + a, cy - a);
-					arrow.lineTo(cx + a, cy + a);
-				} else if (i == RIGHT) {
-					arrow.moveTo(cx + a, cy);
-					arrow.lineTo(cx - a, cy - a);
-					arrow.lineTo(cx - a, cy + a);
-				} else {
-					arrow.moveTo(cx, cy + a);
-					arrow.lineTo(cx - a, cy - a);
-					arrow.lineTo(cx + a, cy - a);
-				}
-				arrow.close();
-				canvas.drawPath(arrow, paint);
+				canvas.drawRect(r, shape);
 			}
-		}
-	}
-
-	/**
-	 * A circle for fire and jump, a rounded square for the others, inside the button's square.
-	 */
-	private void drawShape(Canvas canvas, int button, Paint paint) {
-		RectF box = new RectF(source[button]);
-		float inset = paint.getStrokeWidth() / 2;
-		box.inset(inset, inset);
-		if (button == FIRE || button == JUMP) {
-			canvas.drawOval(box, paint);
-		} else {
-			canvas.drawRoundRect(box, box.width() / 5, box.width() / 5, paint);
+			// Centres the word vertically on the button.
+			canvas.drawText(WORDS[i], r.exactCenterX(), r.exactCenterY() - (word.ascent() + word.descent()) / 2, word);
 		}
 	}
 
@@ -173,8 +128,6 @@ public class ButtonPad extends BaseObject {
 			Rect s = source[i];
 			int left = i == FIRE || i == JUMP ? actionX + s.left - actionLeft : x + s.left;
 			target[i].set(left, y + s.top, left + s.width(), y + s.bottom);
-			hitArea[i].set(target[i]);
-			hitArea[i].inset(-gap / 2f, -gap / 2f);
 		}
 	}
 
@@ -192,12 +145,12 @@ public class ButtonPad extends BaseObject {
 	 * The pointer now holds the button at (x, y), or none; called on down and on every move.
 	 */
 	public synchronized void press(int pointerId, float x, float y) {
-		if (!visible || pointerId < 0 || pointerId >= MAX_POINTERS) {
+		if (!visible) {
 			return;
 		}
 		int button = NONE;
 		for (int i = 0; i < BUTTONS; i++) {
-			if (hitArea[i].contains(x, y)) {
+			if (target[i].contains((int) x, (int) y)) {
 				button = i;
 				break;
 			}
@@ -210,9 +163,6 @@ public class ButtonPad extends BaseObject {
 	 * The pointer went up: the button it held is released.
 	 */
 	public synchronized void release(int pointerId) {
-		if (pointerId < 0 || pointerId >= MAX_POINTERS) {
-			return;
-		}
 		pointerButton[pointerId] = NONE;
 		publish();
 	}
