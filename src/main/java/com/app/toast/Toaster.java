@@ -44,9 +44,10 @@ public class Toaster
         {
             TextView tv = null;
 
-            // A reused view keeps the context and styling it was built with; only its text
-            // changes.
-            if ((cachedView != null) && (cachedView.get() != null))
+            // A view is reused only for the same text, so a toast still queued or on screen keeps
+            // its own message. It keeps the context and styling it was built with.
+            if ((cachedView != null) && (cachedView.get() != null)
+                    && msg.equals(((TextView) cachedView.get()).getText().toString()))
             {
                 tv = (TextView) cachedView.get();
                 tv.setText(msg);

@@ -141,6 +141,7 @@ public class CircleShape extends Hitbox {
 			scratch.copyFrom(offset2);
 			scratch.x += (width / 2.0F);
 			scratch.y += (height / 2.0F);
+			delta.subtract(scratch);
 
 			// For a rectangle the longer side acts as its reach.
 			checkDistance = Math.max(width, height);

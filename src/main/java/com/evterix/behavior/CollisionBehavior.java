@@ -84,7 +84,7 @@ public class CollisionBehavior extends Message2 {
             if (offset.x > 0) {
                 val = hit.x - p.width;
             } else {
-                val = hit.x + hit.width + 1;
+                val = hit.x + hit.width;
             }
         }
 

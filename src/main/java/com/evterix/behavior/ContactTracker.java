@@ -28,14 +28,7 @@ public class ContactTracker extends Message2 {
 
     @Override
     public void reset() {
-        // The arrays passed to setFixtures are emptied here, not just dropped, so callers sharing
-        // them lose their contents.
-        if (fixtureA != null) {
-            fixtureA.clear();
-        }
-        if (fixtureB != null) {
-            fixtureB.clear();
-        }
+        // The arrays passed to setFixtures are only dropped; the sprites that share them keep them.
         fixtureA = null;
         fixtureB = null;
         contacts.setCenter(Vector2.ZERO);

@@ -32,6 +32,8 @@ public class ItemEffect extends Message2 {
     @Override
     public void reset() {
         super.reset();
+        effectTimer = 0f;
+        effectType = 0;
     }
 
     @Override

@@ -31,6 +31,7 @@ public class Jumper extends Message2 {
         super.reset();
         fallStep.set(0, -FALL_LIMIT);
         lastVy = 0f;
+        boostTimer = 0f;
     }
 
     @Override
@@ -58,6 +59,7 @@ public class Jumper extends Message2 {
             // never moved.
             if (lastVy == 0) {
                 impulse.copyFrom(fallStep);
+                lastVy = impulse.y;
             } else {
                 impulse.y = -lastVy;
             }

@@ -82,6 +82,7 @@ public class Patrol extends Message2 {
         } else {
             if (lastVx == 0) {
                 impulse.copyFrom(patrolStep);
+                lastVx = impulse.x;
             } else {
                 impulse.x = -lastVx;
             }

@@ -124,6 +124,7 @@ public class Stun extends Message2 {
                 // With stack 2, the second hit triggers onCollide. Every further hit also triggers
                 // it while stack stays at or below zero.
                 guardian.stack--;
+                hitTime = messageTime;
                 if (guardian.stack <= 0) {
                     guardian.onCollide(attackId, attacker);
                 }
@@ -137,7 +138,6 @@ public class Stun extends Message2 {
                 if (stunTimer > 0) {
                     invulnerable = true;
                     invulnerableWindow = stunTimer;
-                    hitTime = cm.getTime();
                 }
             }
         }

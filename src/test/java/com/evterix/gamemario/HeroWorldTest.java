@@ -18,13 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.GoalTrigger;
+import com.evterix.behavior.Hitbox;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.Message2;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.SpriteLayer;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
+import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.tilemap.TileRenderer;
 import com.evterix.framework.tilemap.tmx.TmxLayer;
 import com.evterix.framework.tilemap.tmx.TmxMap;
@@ -265,6 +268,15 @@ public class HeroWorldTest {
 	}
 
 	/** Jumps from the ground and lands again. */
+	@Test
+	public void aReleasedContactTrackerLeavesTheHitboxesItWasGiven() {
+		FixedSizeArray<Hitbox> boxes = hero.getAttackFixtures();
+		ContactTracker tracker = (ContactTracker) world.entityManager.obtain(ContactTracker.class);
+		tracker.setFixtures(boxes, null);
+		world.entityManager.recycle(tracker);
+		assertEquals(3, boxes.size());
+	}
+
 	private void jump() {
 		GameHost.hold(view, GameHost.JUMP);
 		GameHost.play(view, 0.2f);

@@ -36,6 +36,8 @@ import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.SpriteLayer;
 import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.framework.tilemap.CollisionLayer;
+import com.evterix.framework.tilemap.TileMode;
 import com.evterix.framework.tilemap.tmx.*;
 import com.evterix.framework.view.GameEngine;
 import com.evterix.framework.view.GameSurfaceView;
@@ -289,6 +291,40 @@ public class LevelPlayTest {
 		assertFalse(music.isPlaying());
 		game.resume();
 		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void tileSetsWithSpacingAndViewsAtTheMapsEdgesReadTheRightTiles() throws Exception {
+		// four 32-pixel tiles in one row, 2 pixels apart: 4 * 32 + 3 * 2 = 134
+		String xml = "<tileset firstgid='1' name='t' tilewidth='32' tileheight='32' spacing='2'>"
+				+ "<image source='t.png' width='134' height='32'/></tileset>";
+		TileSet set = new TileSet(null, javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement(), false);
+		assertEquals(4, set.lastGid);
+
+		TmxMap map = new TmxMap("mario1.tmx");
+		TmxLayer layer = (TmxLayer) map.layers.get(0);
+		int rows = layer.tiles.length, cols = layer.tiles[0].length;
+		CollisionLayer collision = new CollisionLayer(TileMode.EXTRUDE, layer, map.tileWidth, map.tileHeight, 1);
+		int[][] view = new int[rows + 1][12];
+		collision.fillTiles(0, map.tileHeight, view); // scrolled one row down, to the map's bottom
+		assertEquals(layer.tiles[rows - 1][0][2], view[rows - 2][0]);
+		assertTrue(view[rows - 2][0] != 0);
+		view = new int[4][12];
+		collision.fillTiles((cols - 11) * map.tileWidth, 0, view); // lower than the map, at its right edge
+		assertEquals(layer.tiles[3][cols - 11][2], view[3][0]);
+		assertEquals(0, view[3][11]);
+	}
+
+	@Test
+	public void aSurfaceCreatedAgainKeepsOneGameThread() throws Exception {
+		SurfaceViewActivity game = game(1).get();
+		GameSurfaceView view = gameView(game);
+		createSurface(view);
+		createSurface(view); // the surface comes back while the loop runs
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Game")).count());
+		game.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(game.isFinishing());
 	}
 
 	private static ActivityController<SurfaceViewActivity> game(int level) {

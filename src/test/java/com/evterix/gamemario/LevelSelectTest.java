@@ -91,7 +91,7 @@ public class LevelSelectTest {
 		}
 		for (int k = 0; k < 3; k++) {
 			Drawable star = ((ImageView) stars.getChildAt(k)).getDrawable();
-			look += shows(star, R.drawable.icon_star_off) ? "*" : shows(star, R.drawable.icon_star_on) ? "-" : "?";
+			look += shows(star, R.drawable.icon_star_on) ? "*" : shows(star, R.drawable.icon_star_off) ? "-" : "?";
 		}
 		return look;
 	}

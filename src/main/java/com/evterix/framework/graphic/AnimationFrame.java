@@ -71,6 +71,7 @@ public class AnimationFrame extends BaseObject {
      */
     public AnimationFrame(boolean flipped, int frame, int frameCount, int frameRow, int frameRowCount, float duration) {
         grid = new GridSprite();
+        this.flipped = flipped;
         // The region is null, so the grid keeps its rectangles but has no bitmap to draw.
         setRegionRect(null, frame, frameCount, frameRow, frameRowCount, duration);
     }

@@ -88,7 +88,7 @@ public class SpriteSelector extends CountedObject {
                     int index = Arrays.binarySearch(cumulativeTimes, time);
                     if (index < 0) {
                         // frame that starts right before the insertion point
-                        index = -(index + 1) - 1;
+                        index = Math.max(0, -(index + 1) - 1);
                     }
                     frameObj = (AnimationFrame)frameList.get(index);
                 }

@@ -96,7 +96,7 @@ public class CollisionLayer extends BaseObject {
 					|| startIndexY + endCol - 1 == totalColumns) {
 				// last row or last column is not "full" row or column(hiding
 				// the "last" columns)
-				for (int row = startCol; row < endCol; row++) {
+				for (int row = startCol; row < Math.min(endCol, totalColumns - startIndexY); row++) {
 					for (int col = startRow; col < endRow - 1; col++) {
 						if (arr[row][col] == 0) {
 							arr[row][col] = this.layer.tiles[startIndexY + row][startIndexX
@@ -106,7 +106,7 @@ public class CollisionLayer extends BaseObject {
 				}
 
 				// at the "last" column, hide the duplicated tiles
-				for (int row = 0; row < totalColumns - 1; row++) {
+				for (int row = 0; row < arr.length; row++) {
 					arr[row][arr[row].length - 1] = 0;
 				}
 			} else {

@@ -222,7 +222,9 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 			Logger.debugTagged(this, "resume to the existed runnable");
 
 			loop.resumeLoop();
-		}else {
+		}
+		/* A loop still marked running whose thread has ended gets a new thread; a live one is left alone. */
+		else if (loop != null && !thread.isAlive()) {
 			loop.setRunning(true);
 			thread = new Thread(loop);
 			thread.setName("Game");

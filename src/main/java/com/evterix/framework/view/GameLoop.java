@@ -13,9 +13,9 @@ class GameLoop implements Runnable
 
 	// 暂停时线程在此锁上等待
 	private Object resumeLock;
-	private boolean paused;
+	private volatile boolean paused;
 
-	private boolean running;
+	private volatile boolean running;
 
 	public GameLoop(GameEngine engine)
 	{
@@ -106,9 +106,10 @@ class GameLoop implements Runnable
 					synchronized (resumeLock)
 					{
 						Logger.debugTagged(this, "thread is now PAUSED !!!!!!");
-						// Blocks until resumeLoop() notifies. The continue then re-checks running
-						// and paused before any frame work.
-						resumeLock.wait();
+						// Blocks until resumeLoop() notifies, unless it has already cleared paused.
+						// The continue then re-checks running and paused before any frame work.
+						if (paused)
+							resumeLock.wait();
 					}
 				}
 				catch (InterruptedException e)

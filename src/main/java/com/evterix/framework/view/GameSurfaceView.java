@@ -101,7 +101,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			catch (Exception ignored1)
 			{
-				fail_acceleration_mode = 2;
+				fail_acceleration_mode = 3;
 				holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 			}
 		}

@@ -74,12 +74,12 @@ class LevelAdapter extends BaseAdapter {
 		    
 		    
 		    for (int k=0;k<stars.length;k++){
-		    	// activity.stars[position] sets how many leading stars get the first drawable; for
-		    	// example, 2 marks stars 0 and 1.
+		    	// activity.stars[position] sets how many leading stars are lit; for example, 2 lights
+		    	// stars 0 and 1.
 		    	if(k<activity.stars[position]){
-		    		stars[k].setImageResource(R.drawable.icon_star_off);
-		    	}else{
 		    		stars[k].setImageResource(R.drawable.icon_star_on);
+		    	}else{
+		    		stars[k].setImageResource(R.drawable.icon_star_off);
 		    	}
 		    }
 	    }

@@ -83,7 +83,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 		playAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_zoom);
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		subtitleAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in_slow);
 		iconOff = getResources().getDrawable(R.drawable.speaker_off);
@@ -287,6 +287,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				bgMusic.release();
 			} catch (Exception e) {
 			}
+		}
+		if (soundPool != null) {
+			soundPool.release();
 		}
 		if (promoHelper != null) {
 			promoHelper.unregister();

@@ -110,8 +110,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
    	    this.addContentView(googleBanner,lp);
     
    	 
-   	    // HIDE_DELAY_MS is static, so the halving carries over to later instances in the same
-   	    // process: 60000, then 30000, then 15000.
+   	    // Each game screen starts from one minute, so with ads off its delay is 30000.
    	    if(!AdFactory.adEnabled){
    	    	// shorten the hide delay
    	    	HIDE_DELAY_MS/=2;
@@ -192,9 +191,9 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 		
 	}
 	/**
-	 * Shared by all instances; onCreate halves it when ads are disabled.
+	 * Each game screen starts from one minute; onCreate halves it when ads are disabled.
 	 */
-	private static long HIDE_DELAY_MS = 60000L;// one minute
+	private long HIDE_DELAY_MS = 60000L;// one minute
 	/**
 	 * updateAds removes any pending 1002 before posting again, so only one timeout is queued at a
 	 * time.
@@ -288,8 +287,8 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         overlayLayout.setVisibility(View.GONE);
         playDrawable=getResources().getDrawable(R.drawable.play_icon_normal);
         
-        starOnDrawable=getResources().getDrawable(R.drawable.icon_star_off);
-        starOffDrawable=getResources().getDrawable(R.drawable.icon_star_on);
+        starOnDrawable=getResources().getDrawable(R.drawable.icon_star_on);
+        starOffDrawable=getResources().getDrawable(R.drawable.icon_star_off);
         hud=new GameEventReceiver(this);
         // These receivers are unregistered in onDestroy.
         hud.registerReceivers();
@@ -321,8 +320,9 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         MobclickAgent.onEvent(this, "level", currentLevel);
         int tempLevel=PrefsHelper.getInstance().getInt("MAXLEVEL");
         currentLevel=Math.max(1, currentLevel);
-        currentLevel=Math.min(25, currentLevel);
-        // MAXLEVEL only ever grows.
+        currentLevel=Math.min(26, currentLevel);
+        // 26 means level 25 is done, so the next tap on the action button ends the game. MAXLEVEL
+        // only ever grows.
         if(currentLevel>tempLevel){
         	PrefsHelper.getInstance().putInt("MAXLEVEL",currentLevel);
         }
@@ -402,7 +402,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 				System.gc();
 				System.gc();
         		level=new Level(this.currentLevel);
-        		// The hero's x and dead/frozen state carry over, so play resumes where it stopped.
+        		// The hero's x and fire/fly modes carry over, so play resumes where it stopped.
         		level.updateHero(heroX,heroNotVisible,heroTrapped);
                  
                 this.gameController.switchLevel(level);
@@ -502,7 +502,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
 		
 	}
 	@Override

@@ -66,11 +66,11 @@ public class Performance implements Comparable{
 		// 当所段路程大于80，小于400时，最大50，最小0
 		float ds = 0.f;
 		// Below 80 the distance part is the full 50. From 80 it falls linearly, e.g. distance 240
-		// gives 1 - 160/400 = 0.6, i.e. 30. From 400 on it is 0.
+		// gives 1 - 160/320 = 0.5, i.e. 25. From 400 on it is 0.
 		if(distance / 80 < 1) {
 			ds = 1;
 		} else if (distance < 400) {
-			ds = Math.min(1, Math.max(0,1 - (distance - 80) / 400));
+			ds = Math.min(1, Math.max(0,1 - (distance - 80) / 320));
 		}
 		
 		int totsc = (int)(ds * 50 + stb);

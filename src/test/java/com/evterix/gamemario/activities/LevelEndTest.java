@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import com.app.prefs.PrefsHelper;
+import com.app.toast.Toaster;
 import com.evterix.framework.input.ButtonPad;
 import com.evterix.framework.input.Direction;
 import com.evterix.framework.physics.BaseObject;
@@ -149,6 +151,9 @@ public class LevelEndTest {
 		a.findViewById(R.id.extra_life).performClick();
 
 		assertEquals("You have no lives left.", toast());
+		Toast shown = ShadowToast.getLatestToast();
+		Toaster.show2(a, "Thanks! You got 2 extra lives."); // the next message, while this one shows
+		assertEquals("You have no lives left.", ((TextView) shown.getView()).getText().toString());
 		assertSame(level, BaseObject.world.engine.currentLevel);
 		assertEquals(VISIBLE, a.findViewById(R.id.overlay_layout).getVisibility());
 		GameHost.newProcess();
@@ -190,13 +195,13 @@ public class LevelEndTest {
 		GameHost.idle(100);
 		ViewGroup stars = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(1);
 		for (int i = 0; i < 3; i++) {
-			assertEquals(R.drawable.icon_star_off, res(((ImageView) stars.getChildAt(i)).getDrawable()));
+			assertEquals(R.drawable.icon_star_on, res(((ImageView) stars.getChildAt(i)).getDrawable()));
 		}
 		assertEquals(VISIBLE, ((ViewGroup) grid.getChildAt(1)).getChildAt(0).getVisibility());
 	}
 
 	@Test
-	public void resultRulesResetStarsKeepBetterRecordAndCapAt25() throws Exception {
+	public void resultRulesResetStarsKeepBetterRecordAndLevel25EndsTheGame() throws Exception {
 		PrefsHelper.getInstance().putInt("MAXLEVEL", 24);
 		Performance old = new Performance();
 		old.levelIndex = 25;
@@ -207,23 +212,25 @@ public class LevelEndTest {
 		assertStars(a, 3);
 		a.findViewById(R.id.action).performClick();
 		assertEquals(25, a.level.levelIndex);
+		die(a, 500); // the retry overlay shows again what the result overlay hid
+		assertEquals(VISIBLE, a.findViewById(R.id.action_image).getVisibility());
+		assertEquals(VISIBLE, a.findViewById(R.id.extra_life).getVisibility());
+		assertEquals(GONE, a.findViewById(R.id.action_stars_layout).getVisibility());
+		a.findViewById(R.id.action).performClick();
+		assertEquals(25, BaseObject.world.engine.currentLevel.levelIndex);
 
 		clear(a, 425); // 10 blocks to 11 enemies, slow: 1 star
 
 		assertStars(a, 1);
 		assertEquals("Time:  7 min 5 sec\nScore: 1000\nGet all 3 stars to earn an extra life.", text(a, R.id.end_msg));
-		assertEquals(25, PrefsHelper.getInstance().getInt("MAXLEVEL"));
+		assertEquals(26, PrefsHelper.getInstance().getInt("MAXLEVEL")); // all 25 done; the list opens 25
 		GameHost.newProcess();
 		assertEquals(6, GameProgress.getInstance().getLives());
 		assertEquals(3, GameProgress.getInstance().getPerformances()[23].stars);
 		assertEquals(2, GameProgress.getInstance().getPerformances()[24].stars);
-		a.findViewById(R.id.action).performClick();
-		assertEquals(25, BaseObject.world.engine.currentLevel.levelIndex);
-
-		die(a, 500); // the retry overlay shows again what the result overlay hid
-		assertEquals(VISIBLE, a.findViewById(R.id.action_image).getVisibility());
-		assertEquals(VISIBLE, a.findViewById(R.id.extra_life).getVisibility());
-		assertEquals(GONE, a.findViewById(R.id.action_stars_layout).getVisibility());
+		a.findViewById(R.id.action).performClick(); // after the last level, Next ends the game
+		assertNull(BaseObject.world.engine);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -346,7 +353,7 @@ public class LevelEndTest {
 	private static void assertStars(SurfaceViewActivity a, int lit) {
 		ViewGroup stars = (ViewGroup) a.findViewById(R.id.stars_layout);
 		for (int i = 0; i < 3; i++) {
-			int expected = i < lit ? R.drawable.icon_star_off : R.drawable.icon_star_on; // _off is the gold one
+			int expected = i < lit ? R.drawable.icon_star_on : R.drawable.icon_star_off;
 			assertEquals("star " + i, expected, res(((ImageView) stars.getChildAt(i)).getDrawable()));
 		}
 	}

@@ -35,10 +35,12 @@ public class TextureJsonParser {
 		}
 		else{
 		InputStream is = AssetManager.getInstance().open(fileName);
-		// An asset that cannot be opened is not cached, so a later call tries to open it again.
+		// An asset that cannot be opened or holds no JSON is not cached, so a later call tries again.
 		if(is != null){
 			ld = convertJson(StreamUtil.readString(is));
-			mDocumentCache.put(fileName, ld);
+			if(ld != null){
+				mDocumentCache.put(fileName, ld);
+			}
 		}
 		}
 		

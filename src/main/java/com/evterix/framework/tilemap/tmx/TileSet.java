@@ -55,8 +55,8 @@ public class TileSet {
 
 		}
 
-		columns = (image.width + margin * 2) / (spacing + tileWidth);
-		rows = (image.height + margin * 2) / (spacing + tileHeight);
+		columns = (image.width - margin * 2 + spacing) / (spacing + tileWidth);
+		rows = (image.height - margin * 2 + spacing) / (spacing + tileHeight);
 
 		lastGid = firstGid + columns * rows - 1;
 	}

@@ -4,6 +4,7 @@ import com.evterix.framework.core.AssetManager;
 import com.evterix.framework.pool.FixedSizeArray;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,8 +45,9 @@ public class TmxMap {
 			DocumentBuilder builder = builderFactory.newDocumentBuilder();
 			// external entities resolve to nothing
 			builder.setEntityResolver(new EmptyEntityResolver(this));
-			Document document = builder
-					.parse(AssetManager.getInstance().open(pAssetFileName));
+			InputStream in = AssetManager.getInstance().open(pAssetFileName);
+			Document document = builder.parse(in);
+			in.close();
 			Element documentElement = document.getDocumentElement();
 
 			version = documentElement.getAttribute("version");
