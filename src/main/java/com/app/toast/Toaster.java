@@ -50,7 +50,6 @@ public class Toaster
                     && msg.equals(((TextView) cachedView.get()).getText().toString()))
             {
                 tv = (TextView) cachedView.get();
-                tv.setText(msg);
             }
             else
             {
