@@ -1,39 +1,39 @@
 package com.evterix.gamemario.activities;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 import com.evterix.gamemario.R;
 import com.evterix.gamemario.data.GameProgress;
 import com.app.toast.Toaster;
 
  /**
-  * Only d grants anything: two lives per call, saved at once. The other callbacks are empty.
+  * Only onLeaveApplication grants anything: two lives per call, saved at once. The other callbacks are empty.
   */
- class GameAdListener implements c_2{
+ class GameAdListener implements AdListener{
 
 		final SurfaceViewActivity activity;
 		GameAdListener(SurfaceViewActivity activity){
 			this.activity=activity;
 		}
 		@Override
-		public void a(a_2 arg0) { 
+		public void onReceiveAd(Ad ad) { 
 			
 		}
 		@Override
-		public void a(a_2 arg0, e_2 arg1) { 
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) { 
 			
 		}
 		@Override
-		public void b(a_2 arg0) { 
+		public void onPresentScreen(Ad ad) { 
 			
 		}
 		@Override
-		public void c(a_2 arg0) { 
+		public void onDismissScreen(Ad ad) { 
 			
 		}
 		@Override
-		public void d(a_2 arg0) { 
+		public void onLeaveApplication(Ad ad) { 
 			int lives = GameProgress.getInstance().getLives();
 			// For example, 3 lives become 5.
 			lives += 2;

@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class MainMenuActivity extends BaseActivity implements View.OnClickListener {
 	
-	private com.google.ads.h adView;
+	private com.google.ads.AdView adView;
 	private Typeface font;
 	private AlertDialog dialog;
 	private boolean isChina;
@@ -295,7 +295,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			promoHelper.unregister();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		StatsTracker.getInstance().flush();
 	}

@@ -18,10 +18,9 @@ import android.widget.RelativeLayout;
 
 import com.app.log.Logger;
 import com.app.prefs.PrefsHelper;
-import com.google.ads.d_2;
-import com.google.ads.f;
-import com.google.ads.g;
-import com.google.ads.h;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.view.FrameCallback;
@@ -99,7 +98,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         
         // initial google ad      
    	    GameAdListener adListener=new GameAdListener (this);
-   	    googleBanner = new h(this, g.b, "YOUR_ADMOB_PUBLISHER_ID");  
+   	    googleBanner = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");  
    	    googleBanner.setAdListener(adListener);
    	    // The banner starts hidden; showAds makes it visible.
    	    googleBanner.setVisibility(View.GONE);
@@ -131,7 +130,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         }else{
         	bannerAdController = AdFactory.createDefaultAd(this,listener);
         	// initial ad     
-    	    googleInterstitial = new h(this, g.c, "YOUR_ADMOB_PUBLISHER_ID");  
+    	    googleInterstitial = new AdView(this, AdSize.IAB_MRECT, "YOUR_ADMOB_PUBLISHER_ID");  
     	    googleInterstitial.setAdListener(adListener);
     	    FrameLayout.LayoutParams lp2=new FrameLayout.LayoutParams(
         			FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -211,11 +210,11 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
      	if(show){
      		
      		if(regionRestricted&&googleBanner!=null){
-     			// In restricted regions the banner gets a fresh d_2 request with f.MALE set.
-     			d_2 ad=new d_2();
-        		ad.a(f.MALE);
+     			// In restricted regions the banner gets a fresh request with the gender MALE set.
+     			AdRequest ad=new AdRequest();
+        		ad.setGender(AdRequest.Gender.MALE);
      		 
-     			googleBanner.a(ad);
+     			googleBanner.loadAd(ad);
      		}
      		
      		// Loads only while AdFactory.adEnabled is true; onResume clears it in restricted
@@ -246,7 +245,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
     	
     	
     	if(googleInterstitial!=null&&regionRestricted){ 
-    		googleInterstitial.a(new d_2()); 	
+    		googleInterstitial.loadAd(new AdRequest()); 	
     		googleInterstitial.bringToFront();	
     		googleInterstitial.setVisibility(View.VISIBLE);
     		// googleBanner is created in onCreate before googleInterstitial, so it exists whenever
@@ -257,7 +256,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
     	}
     	if(domobAd!=null){
     		domobAd.setVisibility(View.VISIBLE);
-    		domobAd.k();
+    		domobAd.requestRefreshAd();
     		handler.sendEmptyMessageDelayed(1003,7000);
     	}
     	if(domobBannerAd!=null){
@@ -335,7 +334,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
        
             // Every click first closes the interstitial and domobAd and hides the ads.
             if(googleInterstitial!=null  ){
-            	googleInterstitial.c();
+            	googleInterstitial.stopLoading();
         	}
         	if(domobAd!=null){
             	domobAd.setVisibility(View.GONE);
@@ -424,8 +423,8 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
     }
    
  
-	private h googleBanner; 
-	h googleInterstitial; 
+	private AdView googleBanner; 
+	AdView googleInterstitial; 
 
 	 
 	@Override
@@ -436,8 +435,8 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 		System.gc();
 		
 		// release the ad views
-		if(googleInterstitial!=null)googleInterstitial.a();
-		if(googleBanner!=null)googleBanner.a();
+		if(googleInterstitial!=null)googleInterstitial.destroy();
+		if(googleBanner!=null)googleBanner.destroy();
 		
 	}
     
@@ -539,6 +538,6 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 		
 	}
 	    
-	cn.domob.android.ads.l domobBannerAd,domobAd;
+	cn.domob.android.ads.DomobAdView domobBannerAd,domobAd;
       
 }

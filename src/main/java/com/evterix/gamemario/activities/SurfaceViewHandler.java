@@ -25,7 +25,7 @@ class SurfaceViewHandler extends Handler {
 				break;
 			case 1003:
 				if(activity.googleInterstitial!=null){
-	            	activity.googleInterstitial.c();
+	            	activity.googleInterstitial.stopLoading();
 	            	activity.googleInterstitial.setVisibility(View.GONE);
 	        	}
 				if(activity.domobAd!=null){

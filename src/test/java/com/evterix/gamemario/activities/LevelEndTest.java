@@ -53,8 +53,7 @@ import com.evterix.gamemario.entity.AdFactory;
 import com.evterix.gamemario.entity.Hero;
 import com.evterix.gamemario.entity.Level;
 import com.evterix.gamemario.entity.Performance;
-import com.google.ads.c_2;
-import com.google.ads.h;
+import com.google.ads.AdView;
 import com.pad.android.iappad.AdController;
 import com.pad.android.listener.AdListener;
 import org.app.stats.tracker.StatsTracker;
@@ -255,14 +254,14 @@ public class LevelEndTest {
 	}
 
 	@Test
-	@Config(shadows = { AdView.class, Ads.class }, instrumentedPackages = { "com.google.ads", "com.pad.android" })
+	@Config(shadows = { ShadowAdView.class, Ads.class }, instrumentedPackages = { "com.google.ads", "com.pad.android" })
 	public void registeredAdListenersGiveTwoLivesOnClick() throws Exception {
-		AdView.heard.clear();
+		ShadowAdView.heard.clear();
 		Ads.heard.clear();
 		progress(3, 0);
 		game(1);
 
-		AdView.heard.get(0).d(null);
+		ShadowAdView.heard.get(0).onLeaveApplication(null);
 		assertEquals("Thanks! You got 2 extra lives.", toast());
 		ShadowToast.reset();
 		Ads.heard.get(0).onAdClicked();
@@ -277,7 +276,7 @@ public class LevelEndTest {
 		SurfaceViewActivity a = game(1);
 		ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
 		View banner = content.getChildAt(1), interstitial = content.getChildAt(2);
-		assertTrue(banner instanceof h && interstitial instanceof h);
+		assertTrue(banner instanceof AdView && interstitial instanceof AdView);
 		assertEquals(GONE, banner.getVisibility());
 		die(a, 500);
 		GameHost.idle(4000); // 1003
@@ -301,12 +300,12 @@ public class LevelEndTest {
 	}
 
 	/** Captures the listeners the game gives the AdMob view stand-ins. */
-	@Implements(h.class)
-	public static class AdView extends ShadowView {
-		static final List<c_2> heard = new ArrayList<>();
+	@Implements(AdView.class)
+	public static class ShadowAdView extends ShadowView {
+		static final List<com.google.ads.AdListener> heard = new ArrayList<>();
 
 		@Implementation
-		protected void setAdListener(c_2 listener) {
+		protected void setAdListener(com.google.ads.AdListener listener) {
 			heard.add(listener);
 		}
 	}

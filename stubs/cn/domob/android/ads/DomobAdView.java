@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Domob ads SDK (cn.domob.android.ads, obfuscated names).
+ * Stand-in for the Domob ads SDK (cn.domob.android.ads).
  * It does nothing by itself and never calls a listener on its own.
  */
 package cn.domob.android.ads;
@@ -7,14 +7,14 @@ package cn.domob.android.ads;
 import android.content.Context;
 import android.view.View;
 
-public class l extends View
+public class DomobAdView extends View
 {
-	public l(Context context)
+	public DomobAdView(Context context)
 	{
 		super(context);
 	}
 
-	public void k()
+	public void requestRefreshAd()
 	{
 	}
 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Google AdMob ads SDK (com.google.ads, obfuscated names).
+ * Stand-in for the Google AdMob ads SDK (com.google.ads).
  * It does nothing by itself and never calls a listener on its own.
  */
 package com.google.ads;
 
-public class e_2
+public interface Ad
 {
 }

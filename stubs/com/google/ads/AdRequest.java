@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google AdMob ads SDK (com.google.ads).
+ * It does nothing by itself and never calls a listener on its own.
+ */
+package com.google.ads;
+
+public class AdRequest
+{
+	public enum Gender
+	{
+		MALE
+	}
+
+	public enum ErrorCode
+	{
+	}
+
+	public AdRequest()
+	{
+	}
+
+	public void setGender(Gender gender)
+	{
+	}
+}
