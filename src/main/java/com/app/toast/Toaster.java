@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evterix.gamemario.R;
+
 import java.lang.ref.WeakReference;
 
 public class Toaster
@@ -58,9 +60,8 @@ public class Toaster
                 int cdPadding = dpToPx(context, 15); // 15dp compound drawable padding
                 tv.setPadding(0, pad, 0, pad);
                 tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                // drawable resource ids for the icon and the background
-                tv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837558), null, null, null);
-                tv.setBackgroundResource(2130837544);
+                tv.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.mushroom), null, null, null);
+                tv.setBackgroundResource(R.drawable.keyword_bg_pressed);
                 tv.setCompoundDrawablePadding(cdPadding);
                 tv.setMinHeight(dpToPx(context, 30));
                 tv.setText(msg);

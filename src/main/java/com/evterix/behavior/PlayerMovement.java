@@ -13,6 +13,7 @@ import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.physics.Velocity;
 import com.evterix.framework.sound.SoundSlot;
 import com.evterix.framework.config.GameConfig;
+import com.evterix.gamemario.R;
 import com.evterix.gamemario.entity.Hero;
 import com.evterix.gamemario.entity.Jetty;
 
@@ -42,8 +43,7 @@ public class PlayerMovement extends Message2 {
         // The working vector is reused every frame instead of being allocated.
         this.velocity.copyFrom(accelerationVector);
         this.rocketCooldown = 0.5f;
-        // jump sound resource
-        jumpSound = world.soundManager.load(2131034125);
+        jumpSound = world.soundManager.load(R.raw.sound_jump_light);
     }
 
     private void clampToLevel(Vector2 position, Sprite hero) {

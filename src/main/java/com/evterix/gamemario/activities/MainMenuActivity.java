@@ -339,7 +339,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 			if (subtitleText != null) {
 				Animation anim = AnimationUtils.loadAnimation(this,
-						2130968576);
+						R.anim.activity_fade_in);
 				anim.setStartOffset(1500);
 				subtitleText.startAnimation(anim);
 			}

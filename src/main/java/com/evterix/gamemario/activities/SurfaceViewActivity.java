@@ -160,7 +160,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         applyLevelBackground(level);
     }
     // per-level track resources
-    private int[] backgroundIds=new int[]{2131034112, 2131034113};
+    private int[] backgroundIds=new int[]{R.raw.bg_bg1, R.raw.bg_bg2};
 	private Handler handler=new SurfaceViewHandler(this);
 	
     private void applyLevelBackground(Level level) {

@@ -7,6 +7,7 @@ import com.evterix.behavior.Gravity;
 import com.evterix.behavior.MirroredCollision;
 import com.evterix.behavior.Patrol;
 import com.evterix.behavior.SpriteRenderer;
+import com.evterix.gamemario.R;
 import com.evterix.tween.Damper;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.EntityManager;
@@ -80,7 +81,7 @@ public class BaseEnemy extends Sprite {
 		timer = new Damper(0.5f);
 		
 		// This field is private to BaseEnemy, so subclasses keep their own separate sound slots.
-		if (world.soundManager!=null)this.stompSound = world.soundManager.load(2131034121);
+		if (world.soundManager!=null)this.stompSound = world.soundManager.load(R.raw.sound_brick_empty);
 
 	}
 	@Override

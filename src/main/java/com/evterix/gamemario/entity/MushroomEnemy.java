@@ -15,6 +15,7 @@ import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.gamemario.R;
 
 /**
  * Patrolling sprite with no solid boxes, only one hitbox. Any collision removes it at once.
@@ -27,9 +28,9 @@ public class MushroomEnemy extends Sprite {
 
 		// IDLE and MOVE share the same single region, so a state change doesn't alter its look.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837558),1.0f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.mushroom),1.0f));
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
-		move.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837558),1.0f));
+		move.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.mushroom),1.0f));
 		s.addAnimation(idle);
 		s.addAnimation(move);
 	}

@@ -10,6 +10,7 @@ import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
+import com.evterix.gamemario.R;
 
 /**
  * Moving platform with player collision that patrols between its spawn x and endX.
@@ -59,11 +60,11 @@ public class OneWayPlatform2 extends Body {
 
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.1f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.platform),0,0,1,1,3,0.1f));
 		s.addAnimation(idle);
 
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
-		move.add( new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837565),0,0,1,1,3,0.2f));
+		move.add( new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.platform),0,0,1,1,3,0.2f));
 		move.setLooping(true);
 		s.addAnimation(move);
 

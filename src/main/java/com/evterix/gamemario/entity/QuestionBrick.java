@@ -4,6 +4,7 @@ import com.evterix.behavior.Box;
 import com.evterix.behavior.FadeEffect;
 import com.evterix.behavior.SpriteRenderer;
 import com.evterix.behavior.Stun;
+import com.evterix.gamemario.R;
 import com.evterix.tween.Smoother;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.Body;
@@ -47,14 +48,14 @@ public class QuestionBrick extends Body {
 		// The first frame holds 0.8, then three follow at 0.15, so one loop lasts 1.25.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 4);
 		
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,0,1,4,3,0.8f));
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,1,1,4,3,0.15f));
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,2,1,4,3,0.15f));
-		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837576),0,3,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.question_brick),0,0,1,4,3,0.8f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.question_brick),0,1,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.question_brick),0,2,1,4,3,0.15f));
+		idle.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.question_brick),0,3,1,4,3,0.15f));
 		idle.setLooping(true);
 
 		SpriteSelector emit = new SpriteSelector(State.LOSE_COIN.ordinal(), 1);
-		emit.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(2130837594),4,2,11,12,3,0.4f));
+		emit.add(new com.evterix.framework.graphic.AnimationFrame(atlas.getRegion(R.drawable.tilemap1),4,2,11,12,3,0.4f));
 
 		s.addAnimation(idle);
 		s.addAnimation(emit);
@@ -100,8 +101,8 @@ public class QuestionBrick extends Body {
 		this.className = "QuestionBrick";
 		
 		if (world.soundManager!=null){
-			this.hitSound = world.soundManager.load(2131034122);
-			this.emptySound = world.soundManager.load(2131034121);
+			this.hitSound = world.soundManager.load(R.raw.sound_coin);
+			this.emptySound = world.soundManager.load(R.raw.sound_brick_empty);
 		}
 	}
 

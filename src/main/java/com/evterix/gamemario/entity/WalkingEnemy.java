@@ -7,6 +7,7 @@ import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.texturepacker.TextureJsonParser;
 import com.evterix.framework.graphic.texturepacker.TextureListDocument;
 import com.evterix.framework.sound.SoundSlot;
+import com.evterix.gamemario.R;
 
 /**
  * Enemy that swaps the base monster frames for eight sprites.json frames and carries its own stomp
@@ -52,7 +53,7 @@ public class WalkingEnemy extends BaseEnemy{
 		
 		// Loaded here because BaseEnemy.initialize calls this hook during setup. Skipped when
 		// there is no sound manager.
-		if (world.soundManager!=null)this.stompSound = world.soundManager.load(2131034119);
+		if (world.soundManager!=null)this.stompSound = world.soundManager.load(R.raw.sound_boos_cow);
 
 	}
 
