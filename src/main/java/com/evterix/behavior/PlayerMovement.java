@@ -110,7 +110,7 @@ public class PlayerMovement extends Message2 {
                 } else {
                     jetty.getVelocity().set(-ROCKET_SPEED, 0);
                 }
-                world.engine.currentLevel.addEntity((BaseObject) jetty);
+                world.engine.currentLevel.addEntity(jetty);
             }
         }
 

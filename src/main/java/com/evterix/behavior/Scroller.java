@@ -27,8 +27,6 @@ public class Scroller extends Message2 {
     @Override
     public void update(float dt, BaseObject obj) {
         Sprite p = (Sprite)obj;
-        Vector2 impulse = p.getVelocity();
-        Vector2 pos = p.getPosition();
 
         // scrollStep is overwritten from velocity before use, so its constructor value never moves
         // the sprite.

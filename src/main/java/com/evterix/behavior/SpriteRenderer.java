@@ -104,7 +104,6 @@ public class SpriteRenderer extends Message2
         }
 
         State s2 = parent.getState();
-        State s3 = State.DEATH;
         // Animations are keyed by the parent's State ordinal; a state change restarts elapsed
         // through setAnimationIndex.
         setAnimationIndex(s2.ordinal());

@@ -101,7 +101,6 @@ public class Stun extends Message2 {
      */
 
     public boolean tryHit(Sprite guardian, Sprite attacker, int attackId) {
-        boolean res = true;
         CollisionManager cm = world.collisionManager;
         float messageTime = cm.getTime();
 
@@ -127,10 +126,6 @@ public class Stun extends Message2 {
                 hitTime = messageTime;
                 if (guardian.stack <= 0) {
                     guardian.onCollide(attackId, attacker);
-                }
-
-                if (flagged) {
-                    int stackLeft = guardian.stack;
                 }
 
                 // A positive stunTimer grants invulnerability measured from now. It never applies

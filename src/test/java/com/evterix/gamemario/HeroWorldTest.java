@@ -271,7 +271,7 @@ public class HeroWorldTest {
 	@Test
 	public void aReleasedContactTrackerLeavesTheHitboxesItWasGiven() {
 		FixedSizeArray<Hitbox> boxes = hero.getAttackFixtures();
-		ContactTracker tracker = (ContactTracker) world.entityManager.obtain(ContactTracker.class);
+		ContactTracker tracker = world.entityManager.obtain(ContactTracker.class);
 		tracker.setFixtures(boxes, null);
 		world.entityManager.recycle(tracker);
 		assertEquals(3, boxes.size());

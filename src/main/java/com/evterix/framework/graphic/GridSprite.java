@@ -38,14 +38,14 @@ public class GridSprite extends BitmapSprite {
             final TextureManager texman = BaseObject.world.textureManager;
             super.setup(
                     texman.loadBitmap(region),
-                    (int)orgX, (int)orgY, (int)w, (int)h);
+                    orgX, orgY, w, h);
         }
         else {
             // With a null region, the rectangles are set but the bitmap stays null, so onDraw
             // draws nothing.
             super.setup(
                     null,
-                    (int)orgX, (int)orgY, (int)w, (int)h);
+                    orgX, orgY, w, h);
         }
     }
 

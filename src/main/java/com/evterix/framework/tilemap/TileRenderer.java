@@ -18,7 +18,6 @@ import com.evterix.framework.tilemap.tmx.TileSet;
 import com.evterix.framework.tilemap.tmx.TmxLayer;
 import com.evterix.framework.tilemap.tmx.TmxMap;
 
-import java.lang.reflect.Array;
 import java.util.Hashtable;
 
 public class TileRenderer extends BaseObject {
@@ -68,13 +67,12 @@ public class TileRenderer extends BaseObject {
 
 	private Rect tileSourceRect(Rect rect, int gid, int columns, int rows,
 			int w, int h, int spacing, int margin) {
-		int id = gid;
-		int row = id / columns;
-		if (id % columns != 0) {
+		int row = gid / columns;
+		if (gid % columns != 0) {
 			row++;
 		}
 
-		int column = (id % columns) != 0 ? id % columns : columns;
+		int column = (gid % columns) != 0 ? gid % columns : columns;
 		column -= 1;
 		row -= 1;
 		int x0 = column * spacing + column * w + margin;
@@ -105,8 +103,7 @@ public class TileRenderer extends BaseObject {
 		}
 
 		Bitmap bitmap = (Bitmap) (tileBitmaps.get(tileSet.name));
-		int gid = tileId;
-		gid = gid - tileSet.firstGid + 1;
+		int gid = tileId - tileSet.firstGid + 1;
 		Rect src = tileSourceRect(srcRect, gid, tileSet.columns, tileSet.rows,
 				tileSet.tileWidth, tileSet.tileHeight, tileSet.spacing,
 				tileSet.margin);
@@ -214,8 +211,7 @@ public class TileRenderer extends BaseObject {
 				rowCount++;
 			}
 
-			visibleTiles = (int[][]) Array.newInstance(int.class, new int[] {
-					rowCount + 1, columnCount + 1 });
+			visibleTiles = new int[rowCount + 1][columnCount + 1];
 		}
 	}
 }

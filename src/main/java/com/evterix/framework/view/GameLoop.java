@@ -129,7 +129,7 @@ class GameLoop implements Runnable
 				{
 					// For example, a 250 ms gap gives 0.25 s, which is clamped to 0.1, so one
 					// stall advances the simulation by at most 0.1 s.
-					float dt = (float) timeDifference * 0.001f;
+					float dt = timeDifference * 0.001f;
 
 					// Clamp dt to at most 0.1 seconds
 					if (dt > 0.1f)

@@ -33,7 +33,7 @@ class LevelAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {  
-		View levelItemView= (View) convertView;
+		View levelItemView= convertView;
 	    if (levelItemView == null) { 
 	        levelItemView = View.inflate(activity,
 	        		R.layout.item_level,null);

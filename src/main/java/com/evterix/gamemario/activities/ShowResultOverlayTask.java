@@ -41,7 +41,6 @@ import org.app.stats.tracker.StatsTracker;
 			}else{
 				button.setText(activity.getString(R.string.next));
 			}
-			int actionIconSize=Toaster.dpToPx(activity, 50);
 
 			button.setCompoundDrawablesWithIntrinsicBounds(
 					activity.animationDrawable , null, null,

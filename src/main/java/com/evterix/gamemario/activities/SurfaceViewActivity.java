@@ -88,7 +88,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         // initViews has to run first, because it creates both gameController and gameView used
         // here.
         gameController.attachSurface(gameView);
-        gameController.setFrameCallback((FrameCallback) gameView);
+        gameController.setFrameCallback(gameView);
         Intent i=getIntent();
         if(i!=null){
             // A missing "level" extra starts level 1.

@@ -88,12 +88,12 @@ public class Brick extends Body
 		setVulnerableFixtures(shapeList);
 		
 		EntityManager entities = world.entityManager;
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{// setup animation
 			setPosition(anim);
 		}
-		FadeEffect animator = (FadeEffect) entities.obtain(FadeEffect.class);
-		Stun endHit = (Stun) entities.obtain(Stun.class);
+		FadeEffect animator = entities.obtain(FadeEffect.class);
+		Stun endHit = entities.obtain(Stun.class);
 		{
 			endHit.setStunTimer(0.2f);
 		}

@@ -38,11 +38,11 @@ public class Coin extends Sprite
 		invincible = true;
 		atlas = world.textureManager;
 		EntityManager entities = world.entityManager;
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{
 			setPosition(anim);
 		}
-		Gravity gravity = (Gravity) entities.obtain(Gravity.class);
+		Gravity gravity = entities.obtain(Gravity.class);
 		{
 			// Gravity is scaled by 1.4, so coins fall faster than the default.
 			gravity.setGravityScale(1.4f);

@@ -38,16 +38,16 @@ public class Cower extends Sprite
 		faction = Faction.ENEMY;
 		EntityManager entities = world.entityManager;
 		atlas = world.textureManager;
-		ContactTracker bodyPair = (ContactTracker) entities.obtain(ContactTracker.class); //setup tracker
+		ContactTracker bodyPair = entities.obtain(ContactTracker.class); //setup tracker
 		{
 			addCollider(bodyPair);
 		}
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{
 			setPosition(anim);
 		}
-		FadeEffect animator = (FadeEffect) entities.obtain(FadeEffect.class);
-		EffectTrigger trigger = (EffectTrigger) entities.obtain(EffectTrigger.class);
+		FadeEffect animator = entities.obtain(FadeEffect.class);
+		EffectTrigger trigger = entities.obtain(EffectTrigger.class);
 		{
 			addComponent(trigger);
 		}

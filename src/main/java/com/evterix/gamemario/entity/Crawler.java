@@ -59,13 +59,13 @@ public class Crawler extends Sprite
 		atlas = world.textureManager;
 
 		EntityManager entities = world.entityManager;
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 		}
-		Jumper jumper = (Jumper) entities.obtain(Jumper.class);
-		MirroredCollision coll = (MirroredCollision) entities.obtain(MirroredCollision.class);
-		ContactTracker bodyPair = (ContactTracker) entities.obtain(ContactTracker.class);
+		Jumper jumper = entities.obtain(Jumper.class);
+		MirroredCollision coll = entities.obtain(MirroredCollision.class);
+		ContactTracker bodyPair = entities.obtain(ContactTracker.class);
 		{
 			// addCollider reads this.width and this.height, so they must be set above first.
 			addCollider(bodyPair);

@@ -32,12 +32,12 @@ public class DownPlatform extends OneWayPlatform2
 		// Must be set before setPosition reads it.
 		atlas = world.textureManager;
 		EntityManager entities = world.entityManager;
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 		}
-		Acceleration accelerated = (Acceleration) entities.obtain(Acceleration.class);
-		PlayerCollision pBehavior = (PlayerCollision) entities.obtain(PlayerCollision.class);
+		Acceleration accelerated = entities.obtain(Acceleration.class);
+		PlayerCollision pBehavior = entities.obtain(PlayerCollision.class);
 		{
 			addComponent(accelerated);
 			addComponent(pBehavior);

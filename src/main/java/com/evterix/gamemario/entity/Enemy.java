@@ -32,12 +32,12 @@ public class Enemy extends Sprite {
         graphics = world.textureManager;
         EntityManager em = world.entityManager;
         
-        SpriteRenderer enemyGfx = (SpriteRenderer)em.obtain(SpriteRenderer.class);
+        SpriteRenderer enemyGfx = em.obtain(SpriteRenderer.class);
         setPosition(enemyGfx);
         
         addComponent(enemyGfx);
-        MirroredCollision movement = (MirroredCollision)em.obtain(MirroredCollision.class);
-        ContactTracker contact = (ContactTracker)em.obtain(ContactTracker.class);
+        MirroredCollision movement = em.obtain(MirroredCollision.class);
+        ContactTracker contact = em.obtain(ContactTracker.class);
         FixedSizeArray<Hitbox> boxes = new FixedSizeArray<Hitbox>(1);
         boxes.add(new Box(0, 0, width, height, 3));
         
@@ -46,7 +46,7 @@ public class Enemy extends Sprite {
         setAttackFixtures(null);
         setVulnerableFixtures(boxes);
         addComponent(movement);
-        addComponent((Gravity)em.obtain(Gravity.class));
+        addComponent(em.obtain(Gravity.class));
         addComponent(contact);
         flush();
 

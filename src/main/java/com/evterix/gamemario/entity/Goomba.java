@@ -90,13 +90,13 @@ public class Goomba extends Sprite
 		atlas = world.textureManager;
 
 		EntityManager entities = world.entityManager;
-		SpriteRenderer anim = (SpriteRenderer) entities.obtain(SpriteRenderer.class);
+		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
 			setPosition(anim);
 			updateOffset();
 		}
-		FadeEffect animator = (FadeEffect) entities.obtain(FadeEffect.class);
-		ContactTracker contact = (ContactTracker) entities.obtain(ContactTracker.class);
+		FadeEffect animator = entities.obtain(FadeEffect.class);
+		ContactTracker contact = entities.obtain(ContactTracker.class);
 		{
 			addCollider(contact); //mount collider-fixture
 		}

@@ -109,7 +109,7 @@ public class Hero extends Sprite {
 			sensors = new FixedSizeArray<Hitbox>(2);
 			sensors.add(stomp);
 		} else {
-			((Hitbox) sensors.get(0)).setBox(stomp);
+			sensors.get(0).setBox(stomp);
 		}
 		// The tracker receives the same arrays that are then stored on the sprite.
 		contact.setFixtures(boxes, sensors);
@@ -231,23 +231,23 @@ public class Hero extends Sprite {
 		graphics = world.textureManager;
 		EntityManager em = world.entityManager;
 
-		CollisionBehavior collision = (CollisionBehavior) em.obtain(CollisionBehavior.class);
-		ContactTracker contact = (ContactTracker) em.obtain(ContactTracker.class);
+		CollisionBehavior collision = em.obtain(CollisionBehavior.class);
+		ContactTracker contact = em.obtain(ContactTracker.class);
 		createBodies(contact);
 
 		setPosition(new Vector2(GameConfig.scaled(96), GameConfig.scaled(144)));
-		SpriteRenderer heroGfx = (SpriteRenderer) em.obtain(SpriteRenderer.class);
+		SpriteRenderer heroGfx = em.obtain(SpriteRenderer.class);
 		// `graphics` must be assigned before this call builds the animations.
 		setPosition(heroGfx);
 
-		FadeEffect fade = (FadeEffect) em.obtain(FadeEffect.class);
-		ItemEffect itemSlot = (ItemEffect) em.obtain(ItemEffect.class);
-		Stun stunEffect = (Stun) em.obtain(Stun.class);
+		FadeEffect fade = em.obtain(FadeEffect.class);
+		ItemEffect itemSlot = em.obtain(ItemEffect.class);
+		Stun stunEffect = em.obtain(Stun.class);
 		// The hero starts frozen under a 2-second stun.
 		stunEffect.setStunTimer(2f);
 		stunEffect.setFrozen(true);
-		Gravity gravity = (Gravity) em.obtain(Gravity.class);
-		PlayerMovement movement = (PlayerMovement) em.obtain(PlayerMovement.class);
+		Gravity gravity = em.obtain(Gravity.class);
+		PlayerMovement movement = em.obtain(PlayerMovement.class);
 
 		addComponent(heroGfx);
 		addComponent(stunEffect);

@@ -65,7 +65,7 @@ public class Jetty extends Sprite {
     			// The x component takes its sign from the jetty's horizontal velocity via
     			// `MathUtils.signOf`.
     			vecBlast.set(MathUtils.signOf(derivation.x) * spawnOffsetX[i], spawnOffsetY[i]);
-    			BaseObject.world.engine.currentLevel.addEntity((BaseObject) debris);
+    			BaseObject.world.engine.currentLevel.addEntity(debris);
     		}
     	}
     	die();
@@ -119,12 +119,12 @@ public class Jetty extends Sprite {
 		
         graphics = world.textureManager;
 		EntityManager em = world.entityManager;
-		SpriteRenderer jettyGfx = (SpriteRenderer)em.obtain(SpriteRenderer.class);
+		SpriteRenderer jettyGfx = em.obtain(SpriteRenderer.class);
 		setPosition(jettyGfx);
 		
-		Scroller scroller = (Scroller)em.obtain(Scroller.class);
-		MirroredCollision movement = (MirroredCollision)em.obtain(MirroredCollision.class);
-		ContactTracker contact = (ContactTracker)em.obtain(ContactTracker.class);
+		Scroller scroller = em.obtain(Scroller.class);
+		MirroredCollision movement = em.obtain(MirroredCollision.class);
+		ContactTracker contact = em.obtain(ContactTracker.class);
         
         createBodies(contact);
         

@@ -185,7 +185,7 @@ public class Level extends BaseObject implements Parcelable {
 				// 到达终点线
 				else if ("EndLine".equals(objectName)) {
 					// The trigger is attached to the hero and fires at this x.
-					GoalTrigger trigger = (GoalTrigger) factory.obtain(GoalTrigger.class);
+					GoalTrigger trigger = factory.obtain(GoalTrigger.class);
 					trigger.setThreshold(x);
 					hero.addComponent(trigger);
 				}

@@ -21,12 +21,12 @@ public class OneWayPlatform extends OneWayPlatform2 {
 
 		// Add behaviors
 		EntityManager factory = world.entityManager;
-		SpriteRenderer sprite = (SpriteRenderer) factory.obtain(SpriteRenderer.class);
+		SpriteRenderer sprite = factory.obtain(SpriteRenderer.class);
 		setPosition(sprite);
-		Bouncer bouncer = (Bouncer) factory.obtain(Bouncer.class);
+		Bouncer bouncer = factory.obtain(Bouncer.class);
 
 		// Add automation
-		addComponent((PlayerCollision) factory
+		addComponent(factory
 				.obtain(PlayerCollision.class));
 		addComponent(bouncer); // Plug model physics behavior
 		addComponent(sprite); // Plug animation behavior

@@ -3,7 +3,6 @@ package com.evterix.gamemario.entity;
 import com.evterix.behavior.Listener;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Sprite;
-import com.evterix.framework.sound.SoundManager;
 
 /*
  * General handler for power-up release events.
@@ -37,9 +36,6 @@ class PowerUpHandler implements Listener {
 
 			}
 
-			if (BaseObject.world.soundManager != null) {
-				SoundManager soundManager = BaseObject.world.soundManager;
-			}
 			this.owner.bumped = false;
 		} else if (!this.owner.consumed && !this.owner.triggered) {
 			// Spawn a goomba only once

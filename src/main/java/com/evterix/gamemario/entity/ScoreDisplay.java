@@ -113,7 +113,7 @@ public class ScoreDisplay extends BaseObject {
 	            onesDigit = digitSprites[displayedValue];
 	        }
 	        else {                                                               // Split to tens and ones.
-	            int tens = (int) (displayedValue / 10);
+	            int tens = displayedValue / 10;
 	            int ones = displayedValue - 10 * tens;
 	            tensDigit = digitSprites[tens];
 	            onesDigit = digitSprites[ones];
@@ -151,7 +151,7 @@ public class ScoreDisplay extends BaseObject {
             sprite.setBounds(digitBounds[digitBounds.length -i-1]);
             sprite.onDraw(canvas);
         }
-        Hero hero = (Hero)world.engine.currentLevel.getHero();
+        Hero hero = world.engine.currentLevel.getHero();
         if (hero.hit) highlight.onDraw(canvas);
     }
 

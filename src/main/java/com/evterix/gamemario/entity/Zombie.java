@@ -27,8 +27,8 @@ public class Zombie extends Sprite {
 		// Add behaviors
 		graphics = world.textureManager;
 		EntityManager factory = world.entityManager;
-		MirroredCollision xCollision = (MirroredCollision) factory.obtain(MirroredCollision.class);
-		ContactTracker	track		 = (ContactTracker) factory.obtain(ContactTracker.class);
+		MirroredCollision xCollision = factory.obtain(MirroredCollision.class);
+		ContactTracker	track		 = factory.obtain(ContactTracker.class);
 		// 本身碰撞设置
 		FixedSizeArray fixtures = new FixedSizeArray(1);
 		// The primary fixture covers the whole body. The secondary covers the top third, e.g.
@@ -45,10 +45,10 @@ public class Zombie extends Sprite {
 		
 		setVulnerableFixtures(checks);
 		// Add automation
-		SpriteRenderer sprite = (SpriteRenderer) factory.obtain(SpriteRenderer.class);
+		SpriteRenderer sprite = factory.obtain(SpriteRenderer.class);
 		setPosition(sprite);
-		addComponent((Gravity) factory.obtain(Gravity.class));
-		Patrol patrol = (Patrol) factory.obtain(Patrol.class);
+		addComponent(factory.obtain(Gravity.class));
+		Patrol patrol = factory.obtain(Patrol.class);
 		// Only a non-negative direction.x reverses the patrol. startLeft sets (-1, 0), so that
 		// zombie is not reversed.
 		patrol.setReversed(direction.x >= 0f);
