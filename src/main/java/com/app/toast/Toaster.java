@@ -30,7 +30,7 @@ public class Toaster
         return (int) (dp * density  + 0.5f);
     }
 
-    public static void show2(Context context , String msg)
+    public static void show(Context context , String msg)
     {
         // The custom view always shows for LENGTH_LONG; the default toast uses LENGTH_SHORT.
         if (useCustom)

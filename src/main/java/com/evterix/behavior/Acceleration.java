@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.config.GameConfig;
@@ -10,7 +10,7 @@ import com.evterix.gamemario.entity.DownPlatform;
 /**
  * Moves a DownPlatform straight down at a fixed rate while it falls. obj must be a DownPlatform.
  */
-public class Acceleration extends Message2 {
+public class Acceleration extends PooledComponent {
 
     private final static Vector2 FALL_ACCEL = new Vector2(0f, GameConfig.scaled(300));
     private Vector2 gravityForce;

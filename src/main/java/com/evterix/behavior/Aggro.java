@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -12,7 +12,7 @@ import com.evterix.framework.config.GameConfig;
  * Kills the owner once its stack is at or below zero. A cornered owner with any impulse loses its
  * stack immediately. Alerted owners far from the focus give up.
  */
-public class Aggro extends Message2 {
+public class Aggro extends PooledComponent {
 
     private boolean alerted;
     private float pauseTimer;

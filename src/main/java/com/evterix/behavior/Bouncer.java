@@ -3,11 +3,11 @@ package com.evterix.behavior;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.UpdatePhase;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
 
-public class Bouncer extends Message2 {
+public class Bouncer extends PooledComponent {
 	/**
 	 * Speed and both boundaries are scaled through GameConfig once, at class load.
 	 */

@@ -3,12 +3,12 @@ package com.evterix.behavior;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Body;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.TileHit;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.tilemap.Level2;
+import com.evterix.framework.tilemap.TileMap;
 import com.evterix.framework.system.CameraManager;
 import com.evterix.framework.pool.FixedSizeArray;
 
@@ -16,7 +16,7 @@ import com.evterix.framework.pool.FixedSizeArray;
  * Resolves a sprite's movement against level tiles and bodies in the collision-detection phase.
  * Final position and velocity are written back only at the end of update.
  */
-public class CollisionBehavior extends Message2 {
+public class CollisionBehavior extends PooledComponent {
 
     public CollisionBehavior() {
         setPhase(UpdatePhase.COLLISION_DETECTION.ordinal());
@@ -107,7 +107,7 @@ public class CollisionBehavior extends Message2 {
         }
 
         Vector2 impulse = p.getVelocity();
-        Level2 l = world.tileMap;
+        TileMap l = world.tileMap;
         float newVx = impulse.x, newVy = impulse.y;
 
         float dx = newVx * dt;

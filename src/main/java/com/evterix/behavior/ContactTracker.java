@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -13,7 +13,7 @@ import com.evterix.framework.pool.FixedSizeArray;
  * for contact checks each frame.
  */
 
-public class ContactTracker extends Message2 {
+public class ContactTracker extends PooledComponent {
 
     private FixedSizeArray fixtureA;
     private FixedSizeArray fixtureB;

@@ -3,7 +3,7 @@ package com.evterix.behavior;
 import com.evterix.tween.Damper;
 import com.evterix.tween.Smoother;
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -15,7 +15,7 @@ import com.evterix.gamemario.entity.Level;
  * owner's flip flag from the player's side.
  */
 
-public class EffectTrigger extends Message2 {
+public class EffectTrigger extends PooledComponent {
 
     private Smoother dustEmitter;
     private Smoother sparkEmitter;

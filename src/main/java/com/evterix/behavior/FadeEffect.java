@@ -3,11 +3,11 @@ package com.evterix.behavior;
 import com.evterix.tween.Tween;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.UpdatePhase;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.pool.FixedSizeArray;
 
-public class FadeEffect extends Message2 {
+public class FadeEffect extends PooledComponent {
 	private FixedSizeArray fadeQueue;
 	private Listener listener;
 	private FadeComparator comparator;

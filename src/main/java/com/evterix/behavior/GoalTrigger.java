@@ -2,11 +2,11 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.ClassPool;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 
-public class GoalTrigger extends Message2 {
+public class GoalTrigger extends PooledComponent {
 
     private float threshold;
 

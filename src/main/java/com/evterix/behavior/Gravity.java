@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -11,7 +11,7 @@ import com.evterix.framework.config.GameConfig;
  * Adds constant acceleration along positive y to velocity each physics step. Position is left to
  * the movement behaviors.
  */
-public class Gravity extends Message2 {
+public class Gravity extends PooledComponent {
 
     private final static Vector2 GRAVITY = new Vector2(0, GameConfig.scaled(980));
     private Vector2 gravity;

@@ -2,7 +2,7 @@ package com.evterix.behavior;
 
 import com.evterix.framework.pool.MathUtils;
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
@@ -12,7 +12,7 @@ import com.evterix.framework.config.GameConfig;
  * Overrides vertical velocity for 0.1 s after startEffect, after collisions; only types 7 and 8
  * act, and other types just run the timer down.
  */
-public class ItemEffect extends Message2 {
+public class ItemEffect extends PooledComponent {
 
     private Vector2 gravity;
     private Vector2 offset;

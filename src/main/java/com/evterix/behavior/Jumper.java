@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.UpdatePhase;
@@ -12,7 +12,7 @@ import com.evterix.framework.config.GameConfig;
  * Bounces a sprite vertically between 0 and levelHeight at FALL_LIMIT speed. It holds still for
  * BOOST_TIME after rising above levelHeight.
  */
-public class Jumper extends Message2 {
+public class Jumper extends PooledComponent {
 
     private final static int FALL_LIMIT = (int)GameConfig.scaled(300);
     private Vector2 fallStep;

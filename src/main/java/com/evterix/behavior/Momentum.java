@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -10,7 +10,7 @@ import com.evterix.framework.physics.Vector2;
  * Moves the owner by its current velocity every frame.
  */
 
-public class Momentum extends Message2 {
+public class Momentum extends PooledComponent {
 
     private Vector2 momentum;
 

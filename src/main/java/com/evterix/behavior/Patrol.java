@@ -1,7 +1,7 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
@@ -11,7 +11,7 @@ import com.evterix.framework.config.GameConfig;
  * Walks the owner horizontally at PATROL_SPEED, turning at the level's left edge and at the
  * limits. If velocity was zeroed, it resumes opposite its last direction.
  */
-public class Patrol extends Message2 {
+public class Patrol extends PooledComponent {
 
     private final static int PATROL_SPEED = (int)GameConfig.scaled(100);
     private int leftLimit;

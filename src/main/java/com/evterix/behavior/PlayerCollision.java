@@ -1,16 +1,16 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.gamemario.entity.OneWayPlatform2;
+import com.evterix.gamemario.entity.MovingPlatform;
 
 /**
- * Runs at FRAME_END for a OneWayPlatform2; any other object passed to update fails the cast.
+ * Runs at FRAME_END for a MovingPlatform; any other object passed to update fails the cast.
  */
-public class PlayerCollision extends Message2 {
+public class PlayerCollision extends PooledComponent {
 
     public PlayerCollision() {
         reset();
@@ -20,7 +20,7 @@ public class PlayerCollision extends Message2 {
     @Override
     public void update(float deltaTime, BaseObject any) {
         super.update(deltaTime, any);
-        OneWayPlatform2 platform = (OneWayPlatform2) any;
+        MovingPlatform platform = (MovingPlatform) any;
         Sprite hero = world.engine.currentLevel.getHero();
         Vector2 velocity;
 

@@ -5,7 +5,7 @@ import com.evterix.framework.input.ButtonPad;
 import com.evterix.framework.input.Direction;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.State;
@@ -21,7 +21,7 @@ import com.evterix.gamemario.entity.Jetty;
  * Turns ButtonPad input into hero velocity, position, size and state in the MOVEMENT phase; it
  * does nothing while hero.jumping is set.
  */
-public class PlayerMovement extends Message2 {
+public class PlayerMovement extends PooledComponent {
 
     private static final int ROCKET_SPEED = (int) GameConfig.scaled(500);
     public static final float ACCELERATION = GameConfig.scaled(300);

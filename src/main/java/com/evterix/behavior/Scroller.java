@@ -1,13 +1,13 @@
 package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.config.GameConfig;
 
-public class Scroller extends Message2 {
+public class Scroller extends PooledComponent {
 
     private final static int SCROLL_SPEED = (int)GameConfig.scaled(500);
     private Vector2 scrollStep;

@@ -10,7 +10,7 @@ import com.evterix.framework.input.ButtonPad;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.ObjectArray;
 import com.evterix.framework.physics.State;
 import com.evterix.framework.physics.Vector2;
@@ -19,7 +19,7 @@ import com.evterix.framework.physics.Vector2;
  * Draws the parent physics Sprite's current animation frame and handles facing and blinking,
  * running in the PRE_DRAW phase.
  */
-public class SpriteRenderer extends Message2
+public class SpriteRenderer extends PooledComponent
 {
     private ObjectArray animations;
 

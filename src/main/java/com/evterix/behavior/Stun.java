@@ -2,7 +2,7 @@ package com.evterix.behavior;
 
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Faction;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.core.StunState;
 import com.evterix.framework.physics.UpdatePhase;
@@ -13,7 +13,7 @@ import com.evterix.framework.config.GameConfig;
  * Filters incoming hits for its owner. A repeated id, a friendly faction, recovery or
  * invulnerability blocks a hit. Each accepted hit decrements the owner's stack.
  */
-public class Stun extends Message2 {
+public class Stun extends PooledComponent {
 
     private final static float STUN_TIME = GameConfig.scaled(200);
 

@@ -22,7 +22,7 @@ import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.GoalTrigger;
 import com.evterix.behavior.Hitbox;
 import com.evterix.framework.config.GameConfig;
-import com.evterix.framework.physics.Message2;
+import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.SpriteLayer;
 import com.evterix.framework.physics.State;
@@ -63,7 +63,7 @@ public class HeroWorldTest {
 		hero = level.getHero();
 		world.backLayer.clearAll();
 		world.mainLayer.clearAll();
-		Message2 end = hero.getComponent(GoalTrigger.class);
+		PooledComponent end = hero.getComponent(GoalTrigger.class);
 		if (end != null) {
 			hero.remove(end);
 		}
@@ -202,7 +202,7 @@ public class HeroWorldTest {
 		for (int col = 0; col < tiles[0].length; col++) {
 			tiles[ground][col][2] = tiles[ground + 1][col][2] = 0;
 		}
-		OneWayPlatform2 moving = (OneWayPlatform2) world.entityManager.obtainSprite(OneWayPlatform2.class);
+		MovingPlatform moving = (MovingPlatform) world.entityManager.obtainSprite(MovingPlatform.class);
 		moving.spawn((int) (4 * tile), (int) (floorY - tile), (int) (8 * tile), (int) (2 * tile), 20);
 		level.addEntity(moving);
 		hero.getPosition().set(4.5f * tile, floorY - 4 * tile);

@@ -55,7 +55,7 @@ public class LevelPlayTest {
 	private static final Map<String, String> SPAWNS = new HashMap<>();
 	static {
 		String[] s = ("M1 BaseEnemy #241 BaseEnemy brick Brick #1 Brick #24 QuestionBrick #16 Goomba #245 WalkingEnemy"
-				+ " #237 CrawlingEnemy Zombie1 Zombie Platform OneWayPlatform2 UpDown OneWayPlatform DDPlatform DownPlatform"
+				+ " #237 CrawlingEnemy Zombie1 Zombie Platform MovingPlatform UpDown OneWayPlatform DDPlatform DownPlatform"
 				+ " Flower Cower Fire Crawler HeroFireItem Enemy HeroFlyItem FlyingEnemy TEXT WrappedText").split(" ");
 		for (int i = 0; i < s.length; i += 2) {
 			SPAWNS.put(s[i], s[i + 1]);

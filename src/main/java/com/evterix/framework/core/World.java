@@ -11,7 +11,7 @@ import com.evterix.framework.physics.TimerManager;
 import com.evterix.framework.physics.Vector2Pool;
 import com.evterix.framework.sound.SoundManager;
 import com.evterix.framework.system.CameraManager;
-import com.evterix.framework.tilemap.Level2;
+import com.evterix.framework.tilemap.TileMap;
 import com.evterix.framework.view.GameEngine;
 
 /**
@@ -35,7 +35,7 @@ public class World {
 	public AnimationManager animationManager;
 	public ButtonPad inputSystem;
 
-	public Level2 tileMap;
+	public TileMap tileMap;
 	public SpriteLayer backLayer;
 	public SpriteLayer mainLayer;
 }

@@ -3,14 +3,14 @@ package com.evterix.framework.physics;
 import java.util.Comparator;
 
 /**
- * Object made of components (Message2), which update in ascending phase order with this entity
+ * Object made of components (PooledComponent), which update in ascending phase order with this entity
  * as their parent.
  */
 public class Entity extends GameObjectList {
 
 	private static final Comparator<BaseObject> PHASE_ORDER = new Comparator<BaseObject>() {
 		public int compare(BaseObject a, BaseObject b) {
-			return ((Message) a).getPhase() - ((Message) b).getPhase();
+			return ((Component) a).getPhase() - ((Component) b).getPhase();
 		}
 	};
 
@@ -19,17 +19,17 @@ public class Entity extends GameObjectList {
 		getSprites().setComparator(PHASE_ORDER);
 	}
 
-	public void addComponent(Message2 component) {
+	public void addComponent(PooledComponent component) {
 		add(component);
 	}
 
 	/**
 	 * The attached component of the given class, or null.
 	 */
-	public Message2 getComponent(Class type) {
+	public PooledComponent getComponent(Class type) {
 		for (int i = 0; i < size(); i++) {
 			if (type.isInstance(get(i))) {
-				return (Message2) get(i);
+				return (PooledComponent) get(i);
 			}
 		}
 		return null;

@@ -33,7 +33,7 @@ import com.evterix.gamemario.entity.IdleHeroSprite;
 import com.evterix.gamemario.entity.Jetty;
 import com.evterix.gamemario.entity.MushroomEnemy;
 import com.evterix.gamemario.entity.OneWayPlatform;
-import com.evterix.gamemario.entity.OneWayPlatform2;
+import com.evterix.gamemario.entity.MovingPlatform;
 import com.evterix.gamemario.entity.QuestionBrick;
 import com.evterix.gamemario.entity.WalkingEnemy;
 import com.evterix.gamemario.entity.Zombie;
@@ -102,7 +102,7 @@ public class EntityManager extends BaseObject {
 				new PoolSpec(this, WalkingEnemy.class, 32),
 				new PoolSpec(this, CrawlingEnemy.class, 32),
 				new PoolSpec(this, QuestionBrick.class, 128),
-				new PoolSpec(this, OneWayPlatform2.class, 12),
+				new PoolSpec(this, MovingPlatform.class, 12),
 				new PoolSpec(this, Zombie.class, 1),
 				new PoolSpec(this, OneWayPlatform.class, 32), 
 				new PoolSpec(this, DownPlatform.class, 32), 
@@ -166,31 +166,31 @@ public class EntityManager extends BaseObject {
 	}
 
 	/**
-	 * With assertions disabled, a message whose class has no pool is left untouched.
+	 * With assertions disabled, a component whose class has no pool is left untouched.
 	 */
-	public void recycle(Message2 movement) {
-		ClassPool pool = getClassPool(movement.getClass());
+	public void recycle(PooledComponent component) {
+		ClassPool pool = getClassPool(component.getClass());
 		assert pool != null;
 		if (pool != null) {
 			// Reset and un-consumed before release, so the pool only holds reusable instances.
-			movement.reset();
-			movement.consumed = false;
+			component.reset();
+			component.consumed = false;
 
-			pool.release(movement);
+			pool.release(component);
 		}
 	}
 
 	/**
-	 * Every attached item must be a Message2. Consumed messages are not returned to their pools,
+	 * Every attached item must be a PooledComponent. Consumed components are not returned to their pools,
 	 * and the sprite is reset and released last.
 	 */
 	public void removeSprite(Sprite s) {
 		s.flush();
 		int size = s.size();
 		for (int i = 0; i < size; i++) {
-			Message2 msg = (Message2)s.get(i);
-			if (!msg.consumed) {
-				recycle(msg);
+			PooledComponent component = (PooledComponent)s.get(i);
+			if (!component.consumed) {
+				recycle(component);
 			}
 		}
 		s.endIteration();
@@ -201,11 +201,11 @@ public class EntityManager extends BaseObject {
 	}
 
 	/**
-	 * Casts to Message2, so only Message2 types may be requested. Returns null for a class with no
+	 * Casts to PooledComponent, so only PooledComponent types may be requested. Returns null for a class with no
 	 * pool when assertions are off.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T extends Message2> T obtain(Class<T> clazz) {
+	public <T extends PooledComponent> T obtain(Class<T> clazz) {
 		ClassPool pool = getClassPool(clazz);
 		assert pool != null;
 		return pool != null ? (T) pool.acquire() : null;

@@ -5,7 +5,7 @@ package com.evterix.framework.physics;
  */
 class PoolSpec {
 
-	/** Implicit reference to outer class */
+	/** The manager that declared this spec */
 	final EntityManager manager;
 
 	/** Type of objects in pool */

@@ -37,7 +37,7 @@ public abstract class ObjectPool extends BaseObject
 	@Override
 	public void reset()
 	{
-		// STUB
+		// Nothing to reset; the pooled objects stay.
 	}
 
 	public void release(Object v)

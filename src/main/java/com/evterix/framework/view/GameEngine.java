@@ -99,7 +99,7 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 			Logger.debugTagged(this, "surface is ready now , but not a running thread,so start a new level");
 
 			this.currentLevel = l;
-			surfaceView.setmCurrentLevel(currentLevel);
+			surfaceView.setCurrentLevel(currentLevel);
 
 			loop.setRunning(true);
 			thread = new Thread(loop);
@@ -116,7 +116,7 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 			// currentLevel is replaced.
 			loop.setPaused(true);
 			this.currentLevel = l;
-			surfaceView.setmCurrentLevel(currentLevel);
+			surfaceView.setCurrentLevel(currentLevel);
 
 			loop.resumeLoop();
 		}
@@ -126,7 +126,7 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 		else if (!surfaceReady && !loop.isRunning()) {
 			Logger.debugTagged(this, "surface is NOT ready ,and thread is NOT running, just set level and then wait to surface create");
 			this.currentLevel = l;
-			surfaceView.setmCurrentLevel(currentLevel);
+			surfaceView.setCurrentLevel(currentLevel);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 	 */
 	public void switchLevel(Level l) {
 		this.currentLevel = l;
-		surfaceView.setmCurrentLevel(currentLevel);
+		surfaceView.setCurrentLevel(currentLevel);
 
 		loop.resumeLoop();
 	}

@@ -158,7 +158,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			canvas = holder.lockCanvas();
 			if (canvas != null)
 			{
-				// Locked on holder, the same monitor as setmCurrentLevel, so the level can't be
+				// Locked on holder, the same monitor as setCurrentLevel, so the level can't be
 				// swapped mid-draw.
 				synchronized (holder)
 				{
@@ -186,7 +186,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		return true;
 	}
 
-	public Level getmCurrentLevel()
+	public Level getCurrentLevel()
 	{
 		return currentLevel;
 	}
@@ -220,7 +220,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		emuPad.setVisible(visible);
 	}
 	
-	public void setmCurrentLevel(Level l)
+	public void setCurrentLevel(Level l)
 	{
 		// Same monitor as render(), so a level is never replaced during a draw.
 		synchronized (holder)

@@ -23,7 +23,7 @@ class AdCompletionListener implements AdListener {
 			lives += 2;
 			GameProgress.getInstance().setLives(lives);
 			GameProgress.getInstance().save();
-			Toaster.show2(activity, activity.getString(R.string.rewarded_ad_success));
+			Toaster.show(activity, activity.getString(R.string.rewarded_ad_success));
 			 
 			
 		}

@@ -39,7 +39,7 @@ import com.app.toast.Toaster;
 			lives += 2;
 			GameProgress.getInstance().setLives(lives);
 			GameProgress.getInstance().save();
-			Toaster.show2(activity, activity.getString(R.string.rewarded_ad_success)); 
+			Toaster.show(activity, activity.getString(R.string.rewarded_ad_success)); 
 		}
 		
 		

@@ -381,7 +381,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				int lives = GameProgress.getInstance().getLives();
 				GameProgress.getInstance().setLives(lives + 20);
 				GameProgress.getInstance().save();
-				Toaster.show2(this, getString(R.string.great_lives_added));
+				Toaster.show(this, getString(R.string.great_lives_added));
 			}
 		}
 	}

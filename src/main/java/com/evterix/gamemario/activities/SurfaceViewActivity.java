@@ -415,7 +415,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
                 updateAds(false);
         	}else{
         		// no extra life left
-        		Toaster.show2(this, this.getString(R.string.no_extra_life));
+        		Toaster.show(this, this.getString(R.string.no_extra_life));
         	}
         }
         

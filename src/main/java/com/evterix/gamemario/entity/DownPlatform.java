@@ -8,9 +8,9 @@ import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.State;
 
 /**
- * Only initialize is overridden. atlas and setPosition come from OneWayPlatform2.
+ * Only initialize is overridden. atlas and setPosition come from MovingPlatform.
  */
-public class DownPlatform extends OneWayPlatform2
+public class DownPlatform extends MovingPlatform
 {
 	public DownPlatform()
 	{
@@ -44,7 +44,6 @@ public class DownPlatform extends OneWayPlatform2
 			addComponent(anim);
 			flush();
 			setState(State.IDLE);
-			// Kept as written; other code may match on this exact string.
 			className = "DownDownPlatform";
 		}
 	}

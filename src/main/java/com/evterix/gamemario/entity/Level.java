@@ -13,7 +13,7 @@ import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.SpriteLayer;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.tilemap.Level2;
+import com.evterix.framework.tilemap.TileMap;
 import com.evterix.framework.tilemap.tmx.TmxObject;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.gamemario.data.GameProgress;
@@ -25,7 +25,7 @@ import com.evterix.gamemario.data.GameProgress;
 public class Level extends BaseObject implements Parcelable {
 
 	private Hero hero;
-	private Level2 tileMap;
+	private TileMap tileMap;
 	private EntityManager factory = world.entityManager;
 
 	private SpriteLayer backLayer;
@@ -57,7 +57,7 @@ public class Level extends BaseObject implements Parcelable {
 		this.levelIndex = index;
 
 		// Create tile map (from level map file)
-		tileMap = new Level2(index);
+		tileMap = new TileMap(index);
 
 		backLayer = new SpriteLayer(world.config.tileSize * 1.5f);
 		mainLayer = new SpriteLayer(world.config.tileSize * 1.5f);
@@ -178,7 +178,7 @@ public class Level extends BaseObject implements Parcelable {
 				}
 				// 板子
 				else if ("Platform".equals(objectName)) {
-					OneWayPlatform2 platform = (OneWayPlatform2) factory.obtainSprite(OneWayPlatform2.class);
+					MovingPlatform platform = (MovingPlatform) factory.obtainSprite(MovingPlatform.class);
 					platform.spawn(x, y, width, xx, yy);
 					mainLayer.add(platform);
 				}

@@ -7,7 +7,7 @@ import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.State;
 
-public class OneWayPlatform extends OneWayPlatform2 {
+public class OneWayPlatform extends MovingPlatform {
 
 	public OneWayPlatform() {
 		super(103);

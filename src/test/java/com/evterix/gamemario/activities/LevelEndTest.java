@@ -109,7 +109,7 @@ public class LevelEndTest {
 		Level now = BaseObject.world.engine.currentLevel;
 		assertNotSame(old, now);
 		assertEquals(3, now.levelIndex);
-		assertSame(now, GameHost.gameView(a).getmCurrentLevel());
+		assertSame(now, GameHost.gameView(a).getCurrentLevel());
 		assertNull("old level released", old.getPerformance());
 		assertEquals(GONE, a.findViewById(R.id.overlay_layout).getVisibility());
 		assertTrue(music().isPlaying());
@@ -129,7 +129,7 @@ public class LevelEndTest {
 
 		Level now = BaseObject.world.engine.currentLevel;
 		assertEquals(16, now.levelIndex);
-		assertSame(now, GameHost.gameView(a).getmCurrentLevel());
+		assertSame(now, GameHost.gameView(a).getCurrentLevel());
 		Hero hero = now.getHero();
 		assertEquals(4516f, hero.getPosition().x, 0.01f);
 		assertEquals(328f, hero.getPosition().y, 0.01f);
@@ -151,7 +151,7 @@ public class LevelEndTest {
 
 		assertEquals("You have no lives left.", toast());
 		Toast shown = ShadowToast.getLatestToast();
-		Toaster.show2(a, "Thanks! You got 2 extra lives."); // the next message, while this one shows
+		Toaster.show(a, "Thanks! You got 2 extra lives."); // the next message, while this one shows
 		assertEquals("You have no lives left.", ((TextView) shown.getView()).getText().toString());
 		assertSame(level, BaseObject.world.engine.currentLevel);
 		assertEquals(VISIBLE, a.findViewById(R.id.overlay_layout).getVisibility());

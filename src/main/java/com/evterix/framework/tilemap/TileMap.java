@@ -10,13 +10,13 @@ import com.evterix.framework.physics.TileHit;
 import com.evterix.framework.tilemap.tmx.ObjectGroup;
 import com.evterix.framework.tilemap.tmx.TmxMap;
 
-public class Level2 extends GameObjectList {
+public class TileMap extends GameObjectList {
 	private TmxMap map;
 	private TileRenderer tileRenderer;
 	private WorldBackground background;
 	public int widthPx, heightPx;
 
-	public Level2(int level) {
+	public TileMap(int level) {
 		// setup base stuff
 		String mapName = "mario" + level + ".tmx";
 		map = new TmxMap(mapName);

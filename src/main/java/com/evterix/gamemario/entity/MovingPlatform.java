@@ -15,7 +15,7 @@ import com.evterix.gamemario.R;
 /**
  * Moving platform with player collision that patrols between its spawn x and endX.
  */
-public class OneWayPlatform2 extends Body {
+public class MovingPlatform extends Body {
 
 	protected TextureManager atlas;
 
@@ -24,12 +24,12 @@ public class OneWayPlatform2 extends Body {
 	private boolean enabled = true;
 	public boolean triggered = false;
 
-	public OneWayPlatform2() {
+	public MovingPlatform() {
 		// Default type is 100.
 		super(100);
 	}
 
-	public OneWayPlatform2(int type) {
+	public MovingPlatform(int type) {
 		super(type);
 	}
 
@@ -94,7 +94,6 @@ public class OneWayPlatform2 extends Body {
 
 		flush();
 		this.setState(State.MOVE);
-		// className is set without the 2 suffix.
 		this.className = "OneWayPlatform";
 
 	}

@@ -5,14 +5,14 @@ package com.evterix.framework.physics;
  *
  * A consumed instance is not returned to its pool when the sprite is removed.
  */
-public abstract class Message2 extends Message {
+public abstract class PooledComponent extends Component {
 
     public boolean consumed;
 
     /**
      * recycle clears this flag again before the instance returns to its pool.
      */
-    public Message2() {
+    public PooledComponent() {
         consumed = false;
     }
 

@@ -3,7 +3,7 @@ package com.evterix.framework.physics;
 /**
  * Component base: an object updated by its owning entity in the order of its update phase.
  */
-public abstract class Message extends BaseObject {
+public abstract class Component extends BaseObject {
 
 	private int phase;
 
