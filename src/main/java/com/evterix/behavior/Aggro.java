@@ -5,7 +5,7 @@ import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.Camera;
 import com.evterix.framework.config.GameConfig;
 
 /**
@@ -59,13 +59,13 @@ public class Aggro extends PooledComponent {
         }
 
         if (alerted) {
-            AnimationManager mgr = world.animationManager;
+            Camera mgr = world.camera;
             GameConfig cfg = world.config;
 
             float dx = Math.abs(p.getPosition().x - mgr.getFocusX());
             float dy = Math.abs(p.getPosition().y - mgr.getFocusY());
 
-            // Each axis is checked separately against the animation manager's focus.
+            // Each axis is checked separately against the camera's focus.
             if (dx > cfg.viewWidth || dy > cfg.viewHeight) {
                 giveUp(p);
                 return;

@@ -9,7 +9,7 @@ import com.evterix.framework.physics.TileHit;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
 import com.evterix.framework.tilemap.TileMap;
-import com.evterix.framework.system.CameraManager;
+import com.evterix.framework.system.ContactManager;
 import com.evterix.framework.pool.FixedSizeArray;
 
 /**
@@ -31,7 +31,7 @@ public class CollisionBehavior extends PooledComponent {
         FixedSizeArray targetEffects = b.getVulnerableFixtures();
         int res = 0;
         if (attackEffects != null && targetEffects != null) {
-            res = CameraManager.testHit(attackEffects, targetEffects, p.getPosition(), b.getPosition(), null, null);
+            res = ContactManager.testHit(attackEffects, targetEffects, p.getPosition(), b.getPosition(), null, null);
         }
         return res;
     }
@@ -149,8 +149,8 @@ public class CollisionBehavior extends PooledComponent {
         if (xHit != null) {
             float snapped = computeSnapPosition(p, xHit, false);
             newVx = getBounceX(impulse);
-            world.timerManager.release(xHit);
-            p.setCeilingY(world.collisionManager.getTime());
+            world.tileHitPool.release(xHit);
+            p.setCeilingY(world.clock.getTime());
             p.moveBy(snapped, y0);
             resultX = snapped;
         }
@@ -158,13 +158,13 @@ public class CollisionBehavior extends PooledComponent {
         if (yHit != null) {
             float snappedY = computeSnapPosition(p, yHit, true);
             newVy = getBounceY(impulse);
-            world.timerManager.release(yHit);
+            world.tileHitPool.release(yHit);
             p.onHit(resultX, snappedY);
             resultY = snappedY;
 
             // Only downward motion, positive y, counts as landing.
             if (impulse.y > 0) {
-                p.setFloorY(world.collisionManager.getTime());
+                p.setFloorY(world.clock.getTime());
             }
         }
 
@@ -179,15 +179,15 @@ public class CollisionBehavior extends PooledComponent {
                 // only the horizontal branch runs.
                 if ((intersection & 1) == 1) {
                     newVx = getBounceX(impulse);
-                    p.setCeilingY(world.collisionManager.getTime());
+                    p.setCeilingY(world.clock.getTime());
                     resultX = newX0;
                 } else if ((intersection & 0x10) == 16) {
                     newVy = getBounceY(impulse);
                     if (impulse.y > 0) {
-                        p.setFloorY(world.collisionManager.getTime());
+                        p.setFloorY(world.clock.getTime());
                     }
                     if (b.group == 100) {
-                        p.setPlatform(world.collisionManager.getTime(), b);
+                        p.setPlatform(world.clock.getTime(), b);
                         p.animationIndex = b.hashCode();
                     }
                     if (b.group == 103) {
@@ -195,7 +195,7 @@ public class CollisionBehavior extends PooledComponent {
                         p.animationIndex = b.hashCode();
                     }
                     if (b.group == 104) {
-                        b.activate(world.collisionManager.getTime());
+                        b.activate(world.clock.getTime());
                         p.blockedUp = true;
                         p.animationIndex = b.hashCode();
                     }

@@ -5,11 +5,11 @@ import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.physics.UpdatePhase;
 import com.evterix.framework.physics.Vector2;
-import com.evterix.framework.system.CameraManager;
+import com.evterix.framework.system.ContactManager;
 import com.evterix.framework.pool.FixedSizeArray;
 
 /**
- * Builds a circle enclosing two sets of hitboxes and hands it to the camera manager
+ * Builds a circle enclosing two sets of hitboxes and hands it to the contact manager
  * for contact checks each frame.
  */
 
@@ -42,7 +42,7 @@ public class ContactTracker extends PooledComponent {
         if (p.onWall) {
             return;
         }
-        CameraManager cm = world.cameraManager;
+        ContactManager cm = world.contactManager;
 
         // Tracking is skipped while the radius is zero, as it is right after reset.
         if (cm != null && contacts.getRadius() > 0) {

@@ -81,7 +81,7 @@ public class FadeEffect extends PooledComponent {
 			FadeEntry id = new FadeEntry();
 			id.shape = shape;
 			// alpha holds the clock time, not an opacity; it is the sort key.
-			id.alpha = world.collisionManager.getTime();
+			id.alpha = world.clock.getTime();
 
 			// Stopped here so that update starts it later.
 			shape.stop();

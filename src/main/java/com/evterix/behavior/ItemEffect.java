@@ -58,8 +58,8 @@ public class ItemEffect extends PooledComponent {
                         velocity.y = -GameConfig.scaled(300);
                     }
 
-                    // Stores the collision manager's current time on the hero through setWallX.
-                    impact = world.collisionManager.getTime();
+                    // Stores the game clock's current time on the hero through setWallX.
+                    impact = world.clock.getTime();
                     hero.setWallX(impact);
                     break;
 

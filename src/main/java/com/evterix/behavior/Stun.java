@@ -6,7 +6,7 @@ import com.evterix.framework.physics.PooledComponent;
 import com.evterix.framework.physics.Sprite;
 import com.evterix.framework.core.StunState;
 import com.evterix.framework.physics.UpdatePhase;
-import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.core.GameClock;
 import com.evterix.framework.config.GameConfig;
 
 /**
@@ -79,7 +79,7 @@ public class Stun extends PooledComponent {
     @Override
     public void update(float dt, BaseObject obj) {
         Sprite p = (Sprite)obj;
-        CollisionManager cm = world.collisionManager;
+        GameClock cm = world.clock;
         float timerTime = cm.getTime();
 
         // The window is the stunTimer captured at the hit, so invulnerability lasts that long
@@ -101,7 +101,7 @@ public class Stun extends PooledComponent {
      */
 
     public boolean tryHit(Sprite guardian, Sprite attacker, int attackId) {
-        CollisionManager cm = world.collisionManager;
+        GameClock cm = world.clock;
         float messageTime = cm.getTime();
 
         // An attack id equal to a nonzero lastHitId is dropped.

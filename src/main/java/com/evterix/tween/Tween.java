@@ -4,7 +4,7 @@ import com.evterix.easing.Easing;
 import com.evterix.easing.Linear;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Sprite;
-import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.core.GameClock;
 
 /**
  * Tween that animates an entity over a duration.
@@ -17,9 +17,9 @@ public abstract class Tween extends BaseObject {
     protected float duration;
     protected float progress;
     /**
-     * Time is read from the collision manager's clock, not summed from deltaTime.
+     * Time is read from the game clock, not summed from deltaTime.
      */
-    protected CollisionManager timer;
+    protected GameClock timer;
     protected Easing easing;
 
     public Tween(float duration) {
@@ -35,8 +35,8 @@ public abstract class Tween extends BaseObject {
         progress = 0f;
         finished = false;
         running = false;
-        // Reset reads world.collisionManager, so the world must exist before any Tween is built.
-        timer = BaseObject.world.collisionManager;
+        // Reset reads world.clock, so the world must exist before any Tween is built.
+        timer = BaseObject.world.clock;
     }
 
     public abstract void apply(float deltaTime, float progress, Sprite any);

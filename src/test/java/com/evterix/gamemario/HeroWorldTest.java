@@ -242,7 +242,7 @@ public class HeroWorldTest {
 		for (int i = 0; i < heroX.length; i++) {
 			hero.getPosition().set(heroX[i], floorY - hero.height);
 			GameHost.play(view, 0.03f);
-			assertEquals(scroll[i], world.animationManager.getScrollX(), 1);
+			assertEquals(scroll[i], world.camera.getScrollX(), 1);
 		}
 	}
 

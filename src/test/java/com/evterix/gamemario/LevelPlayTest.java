@@ -368,7 +368,7 @@ public class LevelPlayTest {
 	}
 
 	private static float scrollX() {
-		return BaseObject.world.animationManager.getScrollX();
+		return BaseObject.world.camera.getScrollX();
 	}
 
 	private static Rect screenRect(Sprite s) {

@@ -7,10 +7,10 @@ import com.evterix.framework.input.ButtonPad;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.GraphicPool;
 import com.evterix.framework.physics.SpriteLayer;
-import com.evterix.framework.physics.TimerManager;
+import com.evterix.framework.physics.TileHitPool;
 import com.evterix.framework.physics.Vector2Pool;
 import com.evterix.framework.sound.SoundManager;
-import com.evterix.framework.system.CameraManager;
+import com.evterix.framework.system.ContactManager;
 import com.evterix.framework.tilemap.TileMap;
 import com.evterix.framework.view.GameEngine;
 
@@ -29,10 +29,10 @@ public class World {
 	public SoundManager soundManager;
 	public Vector2Pool vectorPool;
 	public GraphicPool graphicPool;
-	public TimerManager timerManager;
-	public CameraManager cameraManager;
-	public CollisionManager collisionManager;
-	public AnimationManager animationManager;
+	public TileHitPool tileHitPool;
+	public ContactManager contactManager;
+	public GameClock clock;
+	public Camera camera;
 	public ButtonPad inputSystem;
 
 	public TileMap tileMap;

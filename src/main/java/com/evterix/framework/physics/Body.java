@@ -1,6 +1,6 @@
 package com.evterix.framework.physics;
 
-import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.core.GameClock;
 import com.evterix.framework.pool.MathUtils;
 
 /**
@@ -79,7 +79,7 @@ public class Body extends Sprite {
      * @return True if physics body on ground
      */
     public boolean isOnGround() {
-        CollisionManager cm = world.collisionManager;
+        GameClock cm = world.clock;
 
         // Step values of 0.1 or less never count as ground. Otherwise the last ground step must
         // match the current step within 0.22.

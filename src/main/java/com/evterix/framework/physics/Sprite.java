@@ -6,8 +6,8 @@ import com.evterix.behavior.FadeType;
 import com.evterix.behavior.Hitbox;
 import com.evterix.behavior.Stun;
 import com.evterix.behavior.Tag;
-import com.evterix.framework.core.AnimationManager;
-import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.core.Camera;
+import com.evterix.framework.core.GameClock;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.pool.MathUtils;
 
@@ -197,7 +197,7 @@ public class Sprite extends Entity {
 	public void draw(Canvas g) {
 		com.evterix.behavior.SpriteRenderer gfx = (com.evterix.behavior.SpriteRenderer) this.getComponent(com.evterix.behavior.SpriteRenderer.class);
 		if (visible && gfx!= null) {
-			AnimationManager am = world.animationManager;
+			Camera am = world.camera;
 			g.save();
 			// Only horizontal scroll is applied. save/restore keeps the translation out of later
 			// drawing.
@@ -233,7 +233,7 @@ public class Sprite extends Entity {
 	}
 
 	public final boolean isOn(Sprite body) {
-		CollisionManager cm = world.collisionManager;
+		GameClock cm = world.clock;
 		// True only for the recorded platform, and only within 0.05 of the current step. That is
 		// tighter than the 0.22 used for floor and wall.
 		return cm.getTime() > 0.1f && MathUtils.approxEquals(platformY, cm.getTime(), 0.05f)
@@ -257,7 +257,7 @@ public class Sprite extends Entity {
 	}
 
 	public final boolean isOnFloor() {
-		CollisionManager cm = world.collisionManager;
+		GameClock cm = world.clock;
 		// Steps of 0.1 or less never count as touching the floor.
 		return cm.getTime() > 0.1f && MathUtils.approxEquals(floorY, cm.getTime(), 0.22f);
 	}
@@ -271,7 +271,7 @@ public class Sprite extends Entity {
 	}
 	
 	public final boolean isNearWall() {
-		CollisionManager cm = world.collisionManager;
+		GameClock cm = world.clock;
 		return cm.getTime() > 0.1f && MathUtils.approxEquals(wallX, cm.getTime(), 0.22f);
 	}
 

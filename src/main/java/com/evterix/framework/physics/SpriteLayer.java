@@ -1,6 +1,6 @@
 package com.evterix.framework.physics;
 
-import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.Camera;
 import com.evterix.framework.pool.FixedSizeArray;
 
 /**
@@ -40,7 +40,7 @@ public class SpriteLayer extends GameObjectList {
         // Flushing first releases sprites removed since the last update, before any iteration
         // starts.
         flush();
-        final AnimationManager mgr = world.animationManager;
+        final Camera mgr = world.camera;
 
         center.set(mgr.getFocusX(), mgr.getFocusY());
         iterating = true;

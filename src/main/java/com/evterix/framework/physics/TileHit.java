@@ -1,7 +1,7 @@
 package com.evterix.framework.physics;
 
 /**
- * One solid tile found by a collision query, in level pixels. Pooled by the TimerManager.
+ * One solid tile found by a collision query, in level pixels. Pooled by the TileHitPool.
  */
 public class TileHit extends BaseObject {
 

@@ -41,7 +41,7 @@ public class CollisionLayer extends BaseObject {
 
 			for (int ty = startTileY; ty <= endTileY; ty++) {
 				if (layer.tiles[ty][tileX][2] != 0) {
-					hit = (TileHit) world.timerManager.acquire();
+					hit = (TileHit) world.tileHitPool.acquire();
 					hit.tileId = (layer.tiles[ty][tileX][2]);
 					hit.x = (tileWidth * tileX);
 					hit.y = (tileHeight * ty);
@@ -64,7 +64,7 @@ public class CollisionLayer extends BaseObject {
 
 			for (int tx = startTileX; tx <= endTileX; tx++) {
 				if (layer.tiles[tileY][tx][2] != 0) {
-					hit = (TileHit) world.timerManager.acquire();
+					hit = (TileHit) world.tileHitPool.acquire();
 					hit.tileId = (layer.tiles[tileY][tx][2]);
 					hit.x = (tileWidth * tx);
 					hit.y = (tileHeight * tileY);

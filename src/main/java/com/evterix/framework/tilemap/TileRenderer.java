@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.Camera;
 import com.evterix.framework.core.AssetManager;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.pool.FixedSizeArray;
@@ -127,7 +127,7 @@ public class TileRenderer extends BaseObject {
 	public void update(float dt, BaseObject parent) {
 		super.update(dt, parent);
 
-		AnimationManager cam = world.animationManager;
+		Camera cam = world.camera;
 		float x = cam.getFocusX() - world.config.viewWidth * .5f;
 		float y = cam.getFocusY() - world.config.viewHeight * .5f;
 

@@ -36,7 +36,7 @@ public class WorldBackground extends BaseObject {
 	public void update(float dt, BaseObject parent) {
 		super.update(dt, parent);
 
-		scrollProgress = world.animationManager.getScrollX() / (world.config.mapWidth - world.config.viewWidth);
+		scrollProgress = world.camera.getScrollX() / (world.config.mapWidth - world.config.viewWidth);
 		scrollProgress = Math.min(1.0f, scrollProgress);
 
 		int sourceScrollLeft = (int) (scrollProgress * image.getWidth() * 0.3);

@@ -7,12 +7,12 @@ import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.EntityManager;
 import com.evterix.framework.physics.GraphicPool;
-import com.evterix.framework.physics.TimerManager;
+import com.evterix.framework.physics.TileHitPool;
 import com.evterix.framework.physics.Vector2Pool;
 import com.evterix.framework.sound.SoundManager;
-import com.evterix.framework.core.AnimationManager;
-import com.evterix.framework.system.CameraManager;
-import com.evterix.framework.core.CollisionManager;
+import com.evterix.framework.core.Camera;
+import com.evterix.framework.system.ContactManager;
+import com.evterix.framework.core.GameClock;
 import com.evterix.framework.pool.GuardedObject;
 import com.evterix.gamemario.entity.Level;
 
@@ -43,12 +43,12 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 		// replaces the instances of the previous one.
 		BaseObject.world.vectorPool = new Vector2Pool();
 		BaseObject.world.graphicPool = new GraphicPool();
-		BaseObject.world.timerManager = new TimerManager();
+		BaseObject.world.tileHitPool = new TileHitPool();
 		BaseObject.world.soundManager = new SoundManager();
-		BaseObject.world.cameraManager = new CameraManager();
+		BaseObject.world.contactManager = new ContactManager();
 
-		BaseObject.world.collisionManager = new CollisionManager();
-		BaseObject.world.animationManager = new AnimationManager();
+		BaseObject.world.clock = new GameClock();
+		BaseObject.world.camera = new Camera();
 		BaseObject.world.textureManager = new TextureManager();
 		BaseObject.world.entityManager = new EntityManager();
 	}
@@ -170,10 +170,10 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 
 		BaseObject.world.vectorPool.clear();
 		BaseObject.world.vectorPool = null;
-		BaseObject.world.timerManager.clear();
-		BaseObject.world.timerManager = null;
-		BaseObject.world.cameraManager.reset();
-		BaseObject.world.cameraManager = null;
+		BaseObject.world.tileHitPool.clear();
+		BaseObject.world.tileHitPool = null;
+		BaseObject.world.contactManager.reset();
+		BaseObject.world.contactManager = null;
 		BaseObject.world.entityManager.reset();
 		BaseObject.world.entityManager = null;
 		BaseObject.world.graphicPool.clear();
@@ -181,10 +181,10 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 
 		BaseObject.world.soundManager.reset();
 		BaseObject.world.soundManager = null;
-		BaseObject.world.collisionManager.reset();
-		BaseObject.world.collisionManager = null;
-		BaseObject.world.animationManager.reset();
-		BaseObject.world.animationManager = null;
+		BaseObject.world.clock.reset();
+		BaseObject.world.clock = null;
+		BaseObject.world.camera.reset();
+		BaseObject.world.camera = null;
 		BaseObject.world.textureManager.clear();
 		BaseObject.world.textureManager = null;
 		// inputSystem is reset but kept, unlike the managers above.

@@ -140,7 +140,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	{
 		// Collisions are resolved before the pad and the level update. currentLevel must be
 		// non-null by the time the loop calls this.
-		BaseObject.world.collisionManager.update(dt, null);
+		BaseObject.world.clock.update(dt, null);
 
 		emuPad.update(dt, null);
 		currentLevel.update(dt, null);

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evterix.behavior.GoalTrigger;
-import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.Camera;
 import com.evterix.framework.config.GameConfig;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Body;
@@ -85,7 +85,7 @@ public class Level extends BaseObject implements Parcelable {
 		hero.initialize();
 		backLayer.setFocus(hero);
 
-		world.animationManager.register(hero);
+		world.camera.follow(hero);
 
 		levelStats = new LevelStats();
 		performance = new Performance();
@@ -228,11 +228,11 @@ public class Level extends BaseObject implements Parcelable {
 	}
 
 	/**
-	 * The hero updates before the layers, and the shared animations and effects update last.
+	 * The hero updates before the layers, and the camera and the contacts update last.
 	 */
 	@Override
 	public void update(float elapsed, BaseObject parent) {
-		AnimationManager auxs = world.animationManager;
+		Camera camera = world.camera;
 		hero.update(elapsed, hero);
 		// After the hero moves, so the tiles are drawn with the camera the sprites are drawn with.
 		tileMap.update(elapsed, null);
@@ -240,8 +240,8 @@ public class Level extends BaseObject implements Parcelable {
 		flowerLayer.update(elapsed, null);
 		backLayer.update(elapsed, null);
 		mainLayer.update(elapsed, null);
-		auxs.update(elapsed, null);
-		world.cameraManager.update(elapsed, null);
+		camera.update(elapsed, null);
+		world.contactManager.update(elapsed, null);
 	}
 
 	/**
@@ -347,9 +347,9 @@ public class Level extends BaseObject implements Parcelable {
 		flowerLayer.clearAll();
 
 		// Clean up all objects in the pipeline.
-		world.cameraManager.reset();
-		world.animationManager.reset();
-		world.timerManager.reset();
+		world.contactManager.reset();
+		world.camera.reset();
+		world.tileHitPool.reset();
 		world.messageBus.reset();
 
 		// Relinquish unmanaged references.

@@ -2,7 +2,7 @@ package com.evterix.gamemario.entity;
 
 import android.graphics.Canvas;
 
-import com.evterix.framework.core.AnimationManager;
+import com.evterix.framework.core.Camera;
 import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.WrappedText;
 import com.evterix.framework.pool.FixedSizeArray;
@@ -24,7 +24,7 @@ public class TextLayer extends GuardedObject {
 	public void draw(Canvas canvas) {
 		int size = this.texts.size();
 
-		AnimationManager animations = BaseObject.world.animationManager;
+		Camera animations = BaseObject.world.camera;
 
 		// Text is shifted by the horizontal scroll only, so it moves with the world. save/restore
 		// keeps the translation from affecting the hero drawn afterwards.

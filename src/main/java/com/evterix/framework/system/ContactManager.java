@@ -12,7 +12,7 @@ import com.evterix.framework.pool.FixedSizeArray;
  * Sprite-against-sprite contacts. Sprites report their hitboxes each frame through
  * trackContacts; update then tests every pair and tells both sprites of each hit.
  */
-public class CameraManager extends BaseObject {
+public class ContactManager extends BaseObject {
 
 	private static final int CAPACITY = 128;
 

@@ -5,7 +5,7 @@ import com.evterix.framework.physics.BaseObject;
 /**
  * The game clock: seconds of play, advanced once per frame.
  */
-public class CollisionManager extends BaseObject {
+public class GameClock extends BaseObject {
 
 	private float time;
 

@@ -5,9 +5,9 @@ import com.evterix.framework.pool.SimpleObjectPool;
 /**
  * Pool of the TileHits that collision queries hand out; each hit is released after use.
  */
-public class TimerManager extends SimpleObjectPool {
+public class TileHitPool extends SimpleObjectPool {
 
-    public TimerManager() {
+    public TileHitPool() {
         super(16);
     }
 

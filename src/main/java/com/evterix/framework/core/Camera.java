@@ -5,13 +5,13 @@ import com.evterix.framework.physics.BaseObject;
 import com.evterix.framework.physics.Sprite;
 
 /**
- * The camera. It follows the registered sprite horizontally and keeps the view inside the level.
+ * The camera. It follows the given sprite horizontally and keeps the view inside the level.
  */
-public class AnimationManager extends BaseObject {
+public class Camera extends BaseObject {
 
 	private Sprite target;
 
-	public void register(Sprite sprite) {
+	public void follow(Sprite sprite) {
 		target = sprite;
 	}
 
