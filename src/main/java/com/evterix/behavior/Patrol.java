@@ -14,8 +14,8 @@ import com.evterix.framework.config.GameConfig;
 public class Patrol extends PooledComponent {
 
     private final static int PATROL_SPEED = (int)GameConfig.scaled(100);
-    private int leftLimit;
-    private int rightLimit;
+    private int maxX;
+    private int minX;
     private boolean reversed;
     private float lastVx;
     private Vector2 patrolStep;
@@ -29,7 +29,7 @@ public class Patrol extends PooledComponent {
     }
 
     /**
-     * Clamps to [0, levelWidth - width], e.g. max x 768 for 800 and 32. A nonzero leftLimit also
+     * Clamps to [0, levelWidth - width], e.g. max x 768 for 800 and 32. A nonzero maxX also
      * caps x from above.
      */
     private void clampToBounds(Vector2 pos, Sprite sprite) {
@@ -41,8 +41,8 @@ public class Patrol extends PooledComponent {
         } else if (x >= world.config.mapWidth - sprite.width) {
             pos.set(world.config.mapWidth - sprite.width, y);
         } else {
-            if (leftLimit != 0 && x > leftLimit) {
-                pos.set(leftLimit, y);
+            if (maxX != 0 && x > maxX) {
+                pos.set(maxX, y);
             }
         }
     }
@@ -53,8 +53,8 @@ public class Patrol extends PooledComponent {
         lastVx = 0f;
         patrolStep.set(-PATROL_SPEED, 0);
         reversed = false;
-        rightLimit = 0;
-        leftLimit = 0;
+        minX = 0;
+        maxX = 0;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class Patrol extends PooledComponent {
             // Clamping leaves x at 0, so testing below 1 catches a sprite resting at the edge.
             if (impulse.x < 0 && pos.x < 1) {
                 impulse.x = PATROL_SPEED;
-            } else if (impulse.x > 0 && leftLimit != 0 && pos.x + p.width > leftLimit) {
+            } else if (impulse.x > 0 && maxX != 0 && pos.x + p.width > maxX) {
                 impulse.x = -PATROL_SPEED;
-            } else if (impulse.x < 0 && leftLimit != 0 && pos.x < rightLimit) {
+            } else if (impulse.x < 0 && maxX != 0 && pos.x < minX) {
                 impulse.x = PATROL_SPEED;
             }
             lastVx = impulse.x;
@@ -98,8 +98,8 @@ public class Patrol extends PooledComponent {
         p.setPosition(pos);
     }
 
-    public void setRightLimit(int val) {
-        this.rightLimit = val;
+    public void setMinX(int val) {
+        this.minX = val;
     }
 
     /**
@@ -114,7 +114,7 @@ public class Patrol extends PooledComponent {
         }
     }
 
-    public void setLeftLimit(int limit) {
-        this.leftLimit = limit;
+    public void setMaxX(int limit) {
+        this.maxX = limit;
     }
 }

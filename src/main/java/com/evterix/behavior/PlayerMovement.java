@@ -24,14 +24,14 @@ import com.evterix.gamemario.entity.Jetty;
 public class PlayerMovement extends PooledComponent {
 
     private static final int ROCKET_SPEED = (int) GameConfig.scaled(500);
-    public static final float ACCELERATION = GameConfig.scaled(300);
-    public static final float MAX_SPEED = GameConfig.scaled(630);
+    public static final float WALK_SPEED = GameConfig.scaled(300);
+    public static final float WALK_ACCELERATION = GameConfig.scaled(630);
     /**
      * Shared read-only template; the velocity field copies from it and never changes it.
      */
-    private static final Vector2 accelerationVector = new Vector2(ACCELERATION, 0);
+    private static final Vector2 walkVelocity = new Vector2(WALK_SPEED, 0);
 
-    private static Velocity cameraFollower = new Velocity();
+    private static Velocity walkMotion = new Velocity();
     private boolean wasJumping = false;
     private Vector2 velocity;
     private float rocketCooldown;
@@ -41,7 +41,7 @@ public class PlayerMovement extends PooledComponent {
         this.setPhase(UpdatePhase.MOVEMENT.ordinal());
         this.velocity = new Vector2();
         // The working vector is reused every frame instead of being allocated.
-        this.velocity.copyFrom(accelerationVector);
+        this.velocity.copyFrom(walkVelocity);
         this.rocketCooldown = 0.5f;
         jumpSound = world.soundManager.load(R.raw.sound_jump_light);
     }
@@ -61,7 +61,7 @@ public class PlayerMovement extends PooledComponent {
     public void reset() {
         super.reset();
         this.rocketCooldown = 0.5f;
-        this.velocity.copyFrom(accelerationVector);
+        this.velocity.copyFrom(walkVelocity);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class PlayerMovement extends PooledComponent {
 
         forward = hero.getVelocity();
         if (direction == Direction.RIGHT) {
-            hero.getLastPosition().x = MAX_SPEED;
-            velocity.set(accelerationVector.x, forward.y);
+            hero.getWalkAcceleration().x = WALK_ACCELERATION;
+            velocity.set(walkVelocity.x, forward.y);
             hero.collidable = true;
         } else if (direction == Direction.LEFT) {
-            velocity.set(-accelerationVector.x, forward.y);
-            hero.getLastPosition().x = MAX_SPEED;
+            velocity.set(-walkVelocity.x, forward.y);
+            hero.getWalkAcceleration().x = WALK_ACCELERATION;
             hero.collidable = false;
         } else if (direction == Direction.NONE || direction == Direction.UP || direction == Direction.DOWN) {
             velocity.set(0, forward.y);
@@ -177,15 +177,15 @@ public class PlayerMovement extends PooledComponent {
             hero.width = width;
         }
 
-        if (cameraFollower != null) {
-            // Horizontal motion goes through cameraFollower, while vertical motion is plain
+        if (walkMotion != null) {
+            // Horizontal motion goes through walkMotion, while vertical motion is plain
             // velocity.y * deltaTime; the offset stores this frame's displacement.
-            this.cameraFollower.setValues(hero.getVelocity().x, velocity.x, hero.getLastPosition().x);
-            float offsetX = cameraFollower.step(deltaTime);
+            this.walkMotion.setValues(hero.getVelocity().x, velocity.x, hero.getWalkAcceleration().x);
+            float offsetX = walkMotion.step(deltaTime);
             float offsetY = velocity.y * deltaTime;
 
             float positionX = hero.getPosition().x + offsetX;
-            float velocityX = cameraFollower.getVelocity();
+            float velocityX = walkMotion.getVelocity();
 
             hero.setOffset(positionX - hero.getPosition().x, offsetY);
             hero.getPosition().set(positionX, hero.getPosition().y + offsetY);

@@ -66,7 +66,7 @@ public class Sprite extends Entity {
 	private Vector2 position = new Vector2();
 	private Vector2 velocity = new Vector2();
 	private Vector2 acceleration = new Vector2();
-	private Vector2 lastPosition = new Vector2();
+	private Vector2 walkAcceleration = new Vector2();
 	private Vector2 force = new Vector2();
 	private Vector2 impulse = new Vector2();
 	private Vector2 offset = new Vector2();
@@ -95,7 +95,7 @@ public class Sprite extends Entity {
 		position.reset();
 		velocity.reset();
 		acceleration.reset();
-		lastPosition.reset();
+		walkAcceleration.reset();
 		force.reset();
 		impulse.reset();
 		direction.set(1, 1);
@@ -295,8 +295,8 @@ public class Sprite extends Entity {
 		return velocity;
 	}
 
-	public final Vector2 getLastPosition() {
-		return lastPosition;
+	public final Vector2 getWalkAcceleration() {
+		return walkAcceleration;
 	}
 
 	public final Vector2 getForce() {

@@ -59,9 +59,8 @@ public class SoundManager extends BaseObject {
     public synchronized int play (SoundSlot sound, boolean loop, int priority) {
         int streamId = -1;
         if (enabled) {
-            // sound.streamId holds the sample id returned by SoundPool.load. SoundPool loops
-            // forever with -1 and plays once with 0. Both volumes and the rate are 1.
-            streamId = soundPool.play(sound.streamId, 1, 1, priority, loop ? -1 : 0, 1);
+            // SoundPool loops forever with -1 and plays once with 0. Both volumes and the rate are 1.
+            streamId = soundPool.play(sound.sampleId, 1, 1, priority, loop ? -1 : 0, 1);
             // Only looping streams are recorded, since they never end on their own.
             if (loop) {
                 recordStream(streamId);
@@ -84,7 +83,7 @@ public class SoundManager extends BaseObject {
                 final Context context = world.config.context;
                 soundObj = new SoundSlot(this);
                 soundObj.soundId = soundId;
-                soundObj.streamId = soundPool.load(context, soundId, 1);
+                soundObj.sampleId = soundPool.load(context, soundId, 1);
                 cache.add(soundObj);
                 // Re-sorted after every add to keep the cache in soundId order for comparator
                 // lookups.

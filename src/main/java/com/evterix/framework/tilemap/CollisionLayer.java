@@ -82,22 +82,22 @@ public class CollisionLayer extends BaseObject {
 	public void fillTiles(float x, float y, int[][] arr) {
 		int startIndexX = (int) (x / tileWidth);
 		int startIndexY = (int) (y / tileHeight);
-		int totalRows = layer.tiles[0].length;
-		int totalColumns = layer.tiles.length;
+		int mapCols = layer.tiles[0].length;
+		int mapRows = layer.tiles.length;
 
-		int startCol = 0;
-		int endCol = Math.min(arr.length, totalColumns);
-		int startRow = 0;
-		int endRow = Math.min(arr[0].length, totalRows);
+		int firstRow = 0;
+		int rowEnd = Math.min(arr.length, mapRows);
+		int firstCol = 0;
+		int colEnd = Math.min(arr[0].length, mapCols);
 
-		if (startIndexX + endRow - 1 <= totalRows
-				&& startIndexY + endCol - 1 <= totalColumns) {
-			if (startIndexX + endRow - 1 == totalRows
-					|| startIndexY + endCol - 1 == totalColumns) {
+		if (startIndexX + colEnd - 1 <= mapCols
+				&& startIndexY + rowEnd - 1 <= mapRows) {
+			if (startIndexX + colEnd - 1 == mapCols
+					|| startIndexY + rowEnd - 1 == mapRows) {
 				// last row or last column is not "full" row or column(hiding
 				// the "last" columns)
-				for (int row = startCol; row < Math.min(endCol, totalColumns - startIndexY); row++) {
-					for (int col = startRow; col < endRow - 1; col++) {
+				for (int row = firstRow; row < Math.min(rowEnd, mapRows - startIndexY); row++) {
+					for (int col = firstCol; col < colEnd - 1; col++) {
 						if (arr[row][col] == 0) {
 							arr[row][col] = this.layer.tiles[startIndexY + row][startIndexX
 									+ col][2];
@@ -111,8 +111,8 @@ public class CollisionLayer extends BaseObject {
 				}
 			} else {
 				// no hidden stuff( "last column is a full column"), just copy
-				for (int row = startCol; row < endCol; row++) {
-					for (int col = startRow; col < endRow; col++) {
+				for (int row = firstRow; row < rowEnd; row++) {
+					for (int col = firstCol; col < colEnd; col++) {
 						if (arr[row][col] == 0) {
 							arr[row][col] = this.layer.tiles[startIndexY + row][startIndexX
 									+ col][2];

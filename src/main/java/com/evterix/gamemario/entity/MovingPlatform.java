@@ -82,10 +82,10 @@ public class MovingPlatform extends Body {
 
 		// patrol between the spawn point and the end point
 		if (endX!=getPosition().x){
-			// endX is the left limit and the spawn x the right. With w equal to 0 the two match
+			// endX is the largest x and the spawn x the smallest. With w equal to 0 the two match
 			// and no limits are set.
-			patrol.setLeftLimit(endX);
-			patrol.setRightLimit((int) getPosition().x);
+			patrol.setMaxX(endX);
+			patrol.setMinX((int) getPosition().x);
 		}
 		this.addComponent(manager.obtain(PlayerCollision.class));
 
