@@ -179,16 +179,16 @@ public class HeroWorldTest {
 	@Test
 	public void questionBricksGiveTheItemTheirMNames() {
 		bump(4, "fire");
-		take(Enemy.class);
+		take(FireItem.class);
 		assertTrue(hero.fireMode);
 		bump(8, "fly");
-		take(FlyingEnemy.class);
+		take(FlyItem.class);
 		assertTrue(hero.flyMode);
 		bump(12, null);
 		assertEquals(1, sprites(Goomba.class).size());
 
 		bump(16, "true");
-		take(MushroomEnemy.class);
+		take(MushroomItem.class);
 		GameHost.play(view, 1);
 		assertTrue(hero.hit);
 		assertTrue("grown", hero.height > GameConfig.scaled(47));
@@ -288,9 +288,9 @@ public class HeroWorldTest {
 	private void bump(int col, String m) {
 		QuestionBrick brick = (QuestionBrick) world.entityManager.obtainSprite(QuestionBrick.class);
 		brick.spawn((int) (col * tile), (int) (floorY - 3 * tile));
-		brick.bumped = "true".equals(m);
-		brick.consumed = "fire".equals(m);
-		brick.triggered = "fly".equals(m);
+		brick.hasMushroom = "true".equals(m);
+		brick.hasFireItem = "fire".equals(m);
+		brick.hasFlyItem = "fly".equals(m);
 		level.addEntity(brick);
 		hero.getPosition().set(col * tile, floorY - hero.height);
 		GameHost.hold(view, GameHost.JUMP);

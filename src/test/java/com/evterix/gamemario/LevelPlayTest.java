@@ -56,7 +56,7 @@ public class LevelPlayTest {
 	static {
 		String[] s = ("M1 BaseEnemy #241 BaseEnemy brick Brick #1 Brick #24 QuestionBrick #16 Goomba #245 WalkingEnemy"
 				+ " #237 CrawlingEnemy Zombie1 Zombie Platform MovingPlatform UpDown OneWayPlatform DDPlatform DownPlatform"
-				+ " Flower Cower Fire Crawler HeroFireItem Enemy HeroFlyItem FlyingEnemy TEXT WrappedText").split(" ");
+				+ " Flower Cower Fire Crawler HeroFireItem FireItem HeroFlyItem FlyItem TEXT WrappedText").split(" ");
 		for (int i = 0; i < s.length; i += 2) {
 			SPAWNS.put(s[i], s[i + 1]);
 		}
@@ -87,13 +87,13 @@ public class LevelPlayTest {
 				if (o == null) {
 					continue;
 				}
-				last = Math.max(last, o.tileX);
+				last = Math.max(last, o.x);
 				String key = o.name.isEmpty() ? "#" + o.typeId : o.name, type = SPAWNS.get(key);
-				kinds.add(key + (o.hasCoins ? " hidden" : "") + (o.powerUp != null ? " m=" + o.powerUp : ""));
+				kinds.add(key + (o.hidden ? " hidden" : "") + (o.powerUp != null ? " m=" + o.powerUp : ""));
 				if (type != null) {
-					expected.add(type.equals("Brick") ? type + o.hasCoins : type.equals("QuestionBrick") ? type + o.powerUp : type);
+					expected.add(type.equals("Brick") ? type + o.hidden : type.equals("QuestionBrick") ? type + o.powerUp : type);
 				} else if (key.equals("SF")) {
-					checkpoint = Math.max(checkpoint, o.tileX);
+					checkpoint = Math.max(checkpoint, o.x);
 				} else if (key.equals("EndLine")) {
 					assertEquals("one EndLine in level " + n, null, endLine);
 					endLine = o;
@@ -107,10 +107,10 @@ public class LevelPlayTest {
 				}
 			}
 			if (n <= 5) { // to compare with the last five levels
-				firstLongest = Math.max(firstLongest, endLine.tileX);
+				firstLongest = Math.max(firstLongest, endLine.x);
 				firstEnemies += BaseObject.world.backLayer.size();
 			} else if (n > 20) {
-				lastShortest = Math.min(lastShortest, endLine.tileX);
+				lastShortest = Math.min(lastShortest, endLine.x);
 				lastEnemies += BaseObject.world.backLayer.size();
 			}
 			FixedSizeArray texts = getField(getField(level, "textLayer"), "texts");
@@ -120,12 +120,12 @@ public class LevelPlayTest {
 			assertEquals("level " + n, expected, spawned);
 			hero.flush();
 			assertNotNull(hero.getComponent(GoalTrigger.class));
-			level.updateHero(endLine.tileX * GameConfig.tileScale, false, false);
+			level.updateHero(endLine.x * GameConfig.tileScale, false, false);
 			assertEquals(checkpoint * GameConfig.tileScale, hero.getPosition().x, 1);
 
 			// Ground under the start and the EndLine, a gap between them, and the objects before the EndLine.
-			int endCol = endLine.tileX / map.tileWidth, gaps = 0;
-			assertTrue(ground(map, start) && ground(map, endCol) && endCol < map.width && last == endLine.tileX);
+			int endCol = endLine.x / map.tileWidth, gaps = 0;
+			assertTrue(ground(map, start) && ground(map, endCol) && endCol < map.width && last == endLine.x);
 			for (int c = start; c < endCol; c++) {
 				gaps += ground(map, c) ? 0 : 1;
 			}
@@ -236,7 +236,7 @@ public class LevelPlayTest {
 	private static boolean inTextBox(TmxMap map, int x) {
 		for (Object item : ((ObjectGroup) map.objectGroups.get(0)).objects.getItems()) {
 			TmxObject o = (TmxObject) item;
-			if (o != null && "TEXT".equals(o.name) && Math.abs(x + scrollX() - o.tileX - o.width / 2f) < o.width / 2f + 4) {
+			if (o != null && "TEXT".equals(o.name) && Math.abs(x + scrollX() - o.x - o.width / 2f) < o.width / 2f + 4) {
 				return true;
 			}
 		}
@@ -406,7 +406,7 @@ public class LevelPlayTest {
 		}
 		if (s instanceof QuestionBrick) {
 			QuestionBrick q = (QuestionBrick) s;
-			return name + (q.bumped ? "true" : q.consumed ? "fire" : q.triggered ? "fly" : null);
+			return name + (q.hasMushroom ? "true" : q.hasFireItem ? "fire" : q.hasFlyItem ? "fly" : null);
 		}
 		return name;
 	}

@@ -30,7 +30,7 @@ public class BitmapSprite extends GuardedObject {
      */
     public float SCALE = 1;
 
-    private VerticalShadow shadow;
+    private VerticalClip clip;
 
     public BitmapSprite() {
         desRect = new Rect();
@@ -173,10 +173,10 @@ public class BitmapSprite extends GuardedObject {
      */
     public void onDraw(Canvas canvas) {
         if (mResourceBitmap!=null) {
-            // With no shadow, or a visibleRatio of 0, the full rectangles are drawn.
-            if (shadow != null && shadow.visibleRatio != 0) {
-                shadow.setProgress(shadow.visibleRatio);
-                canvas.drawBitmap(mResourceBitmap, shadow.clippedSource, shadow.clippedDest, paint);
+            // With no clip, or a visibleRatio of 0, the full rectangles are drawn.
+            if (clip != null && clip.visibleRatio != 0) {
+                clip.setProgress(clip.visibleRatio);
+                canvas.drawBitmap(mResourceBitmap, clip.clippedSource, clip.clippedDest, paint);
             }
             else {
                 canvas.drawBitmap(mResourceBitmap, offsetToResourceRect, 
@@ -205,11 +205,11 @@ public class BitmapSprite extends GuardedObject {
         paint = new Paint();
     }
 
-    public void verticalShadow(float percent) {
-        if (shadow == null) {
+    public void clipVertically(float percent) {
+        if (clip == null) {
             // Created on first use. It reads this sprite's rectangles on each update.
-            shadow = new VerticalShadow(this, desRect, offsetToResourceRect);
+            clip = new VerticalClip(this, desRect, offsetToResourceRect);
         }
-        shadow.setProgress(percent);
+        clip.setProgress(percent);
     }
 }

@@ -25,13 +25,13 @@ import com.evterix.gamemario.entity.Cower;
 import com.evterix.gamemario.entity.Crawler;
 import com.evterix.gamemario.entity.CrawlingEnemy;
 import com.evterix.gamemario.entity.DownPlatform;
-import com.evterix.gamemario.entity.Enemy;
-import com.evterix.gamemario.entity.FlyingEnemy;
+import com.evterix.gamemario.entity.FireItem;
+import com.evterix.gamemario.entity.FlyItem;
 import com.evterix.gamemario.entity.Goomba;
 import com.evterix.gamemario.entity.Hero;
-import com.evterix.gamemario.entity.IdleHeroSprite;
+import com.evterix.gamemario.entity.JettyDebris;
 import com.evterix.gamemario.entity.Jetty;
-import com.evterix.gamemario.entity.MushroomEnemy;
+import com.evterix.gamemario.entity.MushroomItem;
 import com.evterix.gamemario.entity.OneWayPlatform;
 import com.evterix.gamemario.entity.MovingPlatform;
 import com.evterix.gamemario.entity.QuestionBrick;
@@ -91,13 +91,13 @@ public class EntityManager extends BaseObject {
 		// obtainSprite.
 		PoolSpec sprites[] = {
 				new PoolSpec(this, Jetty.class, 64),
-				new PoolSpec(this, MushroomEnemy.class, 24),
+				new PoolSpec(this, MushroomItem.class, 24),
 				new PoolSpec(this, Brick.class, 128),
 				new PoolSpec(this, Coin.class, 128),
 				new PoolSpec(this, Goomba.class, 128),
 				new PoolSpec(this, Hero.class, 1),
-				new PoolSpec(this, Enemy.class, 8),
-				new PoolSpec(this, FlyingEnemy.class, 8),
+				new PoolSpec(this, FireItem.class, 8),
+				new PoolSpec(this, FlyItem.class, 8),
 				new PoolSpec(this, BaseEnemy.class, 64),
 				new PoolSpec(this, WalkingEnemy.class, 32),
 				new PoolSpec(this, CrawlingEnemy.class, 32),
@@ -108,7 +108,7 @@ public class EntityManager extends BaseObject {
 				new PoolSpec(this, DownPlatform.class, 32), 
 				new PoolSpec(this, Cower.class, 32), 
 				new PoolSpec(this, Crawler.class, 64), 
-				new PoolSpec(this, IdleHeroSprite.class, 64),
+				new PoolSpec(this, JettyDebris.class, 64),
 		};
 
 		classComparator = new ClassPoolComparator();

@@ -394,15 +394,15 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         	// With zero lives the level and overlay are left as they are, and only a toast shows.
         	if(lives>0){
         		float heroX=level.getHeroX();
-        		boolean heroNotVisible=level.isHeroDead();
-        		boolean heroTrapped=level.isHeroFrozen();
+        		boolean heroFireMode=level.isHeroFireMode();
+        		boolean heroFlyMode=level.isHeroFlyMode();
         		this.gameController.pause();
         		if(level!=null)level.release();
 				System.gc();
 				System.gc();
         		level=new Level(this.currentLevel);
         		// The hero's x and fire/fly modes carry over, so play resumes where it stopped.
-        		level.updateHero(heroX,heroNotVisible,heroTrapped);
+        		level.updateHero(heroX,heroFireMode,heroFlyMode);
                  
                 this.gameController.switchLevel(level);
                 hideOverlay();

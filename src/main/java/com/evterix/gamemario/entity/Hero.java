@@ -35,9 +35,9 @@ import com.evterix.gamemario.R;
 public class Hero extends Sprite {
 	private TextureManager graphics;
 	public boolean         locked   = false, fireMode = false, flyMode = false;
-	private Smoother       slowTween   = new Smoother(0.5f), mediumTween = new Smoother(0.8f),
-			fastTween = new Smoother(1f);
-	private Vector2        cameraTarget = new Vector2(), cameraBounds = new Vector2();
+	private Smoother       deathRiseTween   = new Smoother(0.5f), deathFallTween = new Smoother(0.8f),
+			winWalkTween = new Smoother(1f);
+	private Vector2        deathPeak = new Vector2(), deathLanding = new Vector2();
 	private SoundSlot      deathSound, mushroomSound, jumpSound, hitSound;
 
 	/**
@@ -150,14 +150,14 @@ public class Hero extends Sprite {
 			} else // size normal, die
 			{
 				// Refreshes both tween paths from the current position before they are queued.
-				updateCamera();
+				updateDeathPath();
 				// Pooled vector; `HeroDeathListener` returns it to the pool when the fade
 				// completes.
 				final Vector2 futurePos = (Vector2) world.vectorPool.acquire();
 				futurePos.copyFrom(getPosition());
 				FadeEffect fade = (FadeEffect) getComponent(FadeEffect.class);
-				fade.enqueue(slowTween);
-				fade.enqueue(mediumTween);
+				fade.enqueue(deathRiseTween);
+				fade.enqueue(deathFallTween);
 				// These flags stay set until `HeroDeathListener` clears `onWall` and `jumping`.
 				onWall = true;
 				jumping = true;
@@ -182,11 +182,11 @@ public class Hero extends Sprite {
 			// Walks 250 scaled units to the right before the level-clear listener fires.
 			end.x += GameConfig.scaled(250);
 
-			fastTween.setPath(start, end);
+			winWalkTween.setPath(start, end);
 			if (jumpSound != null && world.soundManager != null)
 				world.soundManager.play(jumpSound, false, 1);
 			FadeEffect fade = (FadeEffect) getComponent(FadeEffect.class);
-			fade.enqueue(fastTween);
+			fade.enqueue(winWalkTween);
 
 			fade.setListener(new HeroWinListener(this, end));
 		}
@@ -196,7 +196,7 @@ public class Hero extends Sprite {
 	public void onCollidedBy(int side, Sprite sprite) {
 		super.onCollidedBy(side, sprite);
 		ItemEffect effect = (ItemEffect) getComponent(ItemEffect.class);
-		// `depth` carries the item kind: `Enemy` sets FIRE and `FlyingEnemy` sets FLY.
+		// `depth` carries the item kind: `FireItem` sets FIRE and `FlyItem` sets FLY.
 		if (side == 3)
 		{
 			if (sprite.depth == SpriteKind.MUSHROOM.ordinal()) // mushroom, size up
@@ -260,7 +260,7 @@ public class Hero extends Sprite {
 		// Runs after all effects are attached.
 		flush();
 
-		updateCamera();
+		updateDeathPath();
 		className = "Hero";
 		faction = Faction.PLAYER;
 		// Without a sound manager the slots stay null, and every play call is skipped.
@@ -273,16 +273,16 @@ public class Hero extends Sprite {
 	}
 
 	/**
-	 * Death path: `slowTween` rises 130 units above the hero, then `mediumTween` drops to the
+	 * Death path: `deathRiseTween` rises 130 units above the hero, then `deathFallTween` drops to the
 	 * screen bottom less the hero height. E.g. screen height 480 and height 47 give a final y of
 	 * 433.
 	 */
-	public void updateCamera() {
+	public void updateDeathPath() {
 		final Vector2 pos = getPosition();
-		cameraTarget.copyFrom(pos);
-		cameraTarget.add(0, -130f);
-		cameraBounds.set(pos.x, world.config.viewHeight - height);
-		slowTween.setPath(pos, cameraTarget);
-		mediumTween.setPath(cameraTarget, cameraBounds);
+		deathPeak.copyFrom(pos);
+		deathPeak.add(0, -130f);
+		deathLanding.set(pos.x, world.config.viewHeight - height);
+		deathRiseTween.setPath(pos, deathPeak);
+		deathFallTween.setPath(deathPeak, deathLanding);
 	}
 }

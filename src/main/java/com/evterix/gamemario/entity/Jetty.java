@@ -54,11 +54,11 @@ public class Jetty extends Sprite {
     
     private void spawnDebris() {
     	EntityManager em = BaseObject.world.entityManager;
-    	IdleHeroSprite debris;
+    	JettyDebris debris;
     	for (int i=0;i<4;i++) {
     		// When `obtainSprite` returns null, that piece is skipped, but `die()` still runs
     		// after the loop.
-    		if ((debris = (IdleHeroSprite)em.obtainSprite(IdleHeroSprite.class)) != null) {
+    		if ((debris = (JettyDebris)em.obtainSprite(JettyDebris.class)) != null) {
     			Vector2 derivation = getVelocity();
     			debris.spawn(getCenterX(), getCenterY());
     			Vector2 vecBlast = debris.getVelocity();

@@ -103,7 +103,7 @@ public class Level extends BaseObject implements Parcelable {
 			scrollOffset = GameConfig.initialScroll;
 
 			// Coordinates are scaled by tileScale and truncated by the int cast, and only y is
-			// shifted by scrollOffset. For example, with tileScale 2 and scrollOffset 40, tileY
+			// shifted by scrollOffset. For example, with tileScale 2 and scrollOffset 40, item.y
 			// 100 gives y = 160.
 			TmxObject item;
 			String objectName;
@@ -113,9 +113,9 @@ public class Level extends BaseObject implements Parcelable {
 				item = (TmxObject) itemList.get(i);
 				objectName = item.name;
 				// adjust for scroll offset and apply tile scale.
-				int y = (int) (item.tileY * GameConfig.tileScale - scrollOffset);
-				int x = (int) (item.tileX * GameConfig.tileScale);
-				int width = (int) (item.extra * GameConfig.tileScale);
+				int y = (int) (item.y * GameConfig.tileScale - scrollOffset);
+				int x = (int) (item.x * GameConfig.tileScale);
+				int width = (int) (item.length * GameConfig.tileScale);
 				int xx = (int) (item.width * GameConfig.tileScale);
 				int yy = (int) (item.height * GameConfig.tileScale);
 
@@ -133,7 +133,7 @@ public class Level extends BaseObject implements Parcelable {
 				// 砖块
 				else if ("brick".equals(objectName) || item.typeId == 1) {
 					Brick brick = (Brick) factory.obtainSprite(Brick.class);
-					brick.place(x, y, item.hasCoins);
+					brick.place(x, y, item.hidden);
 					mainLayer.add(brick);
 					levelStats.blockTotal++;
 				}
@@ -141,15 +141,15 @@ public class Level extends BaseObject implements Parcelable {
 				else if (item.typeId == 24) {
 					QuestionBrick questionBrick = (QuestionBrick) factory.obtainSprite(QuestionBrick.class);
 					questionBrick.spawn(x, y);
-					// Exactly one flag is set per powerUp value. PowerUpHandler reads them: bumped
-					// gives a mushroom, consumed a fire item, triggered a fly item, and none of
+					// Exactly one flag is set per powerUp value. PowerUpHandler reads them: hasMushroom
+					// gives a mushroom, hasFireItem a fire item, hasFlyItem a fly item, and none of
 					// them a goomba.
 					if ("true".equals(item.powerUp))
-						questionBrick.bumped = true;
+						questionBrick.hasMushroom = true;
 					else if ("fire".equals(item.powerUp))
-						questionBrick.consumed = true;
+						questionBrick.hasFireItem = true;
 					else if ("fly".equals(item.powerUp))
-						questionBrick.triggered = true;
+						questionBrick.hasFlyItem = true;
 					mainLayer.add(questionBrick);
 					levelStats.blockTotal++;
 				}
@@ -210,13 +210,13 @@ public class Level extends BaseObject implements Parcelable {
 				else if ("TEXT".equals(objectName)) {
 					textLayer.addText(x, y, xx, yy, text);
 				} else if ("HeroFireItem".equals(objectName)) {
-					Enemy enemy = (Enemy) factory.obtainSprite(Enemy.class);
-					enemy.spawn(x, y, xx, yy);
-					addToBackLayer(enemy);
+					FireItem fireItem = (FireItem) factory.obtainSprite(FireItem.class);
+					fireItem.spawn(x, y, xx, yy);
+					addToBackLayer(fireItem);
 				} else if ("HeroFlyItem".equals(objectName)) {
-					FlyingEnemy enemy = (FlyingEnemy) factory.obtainSprite(FlyingEnemy.class);
-					enemy.spawn(x, y, xx, yy);
-					addToBackLayer(enemy);
+					FlyItem flyItem = (FlyItem) factory.obtainSprite(FlyItem.class);
+					flyItem.spawn(x, y, xx, yy);
+					addToBackLayer(flyItem);
 				}
 
 			}
@@ -253,7 +253,7 @@ public class Level extends BaseObject implements Parcelable {
 			Vector2 checkpoint = checkpoints.findNearestCheckpoint(x);
 			if (checkpoint != null) {
 				hero.getPosition().copyFrom(checkpoint);
-				hero.updateCamera();
+				hero.updateDeathPath();
 				hero.fireMode = fireMode;
 				hero.flyMode = flyMode;
 			}
@@ -317,11 +317,11 @@ public class Level extends BaseObject implements Parcelable {
 		return hero.getPosition().x;
 	}
 
-	public boolean isHeroDead() {
+	public boolean isHeroFireMode() {
 		return hero.fireMode;
 	}
 
-	public boolean isHeroFrozen() {
+	public boolean isHeroFlyMode() {
 		return hero.flyMode;
 	}
 

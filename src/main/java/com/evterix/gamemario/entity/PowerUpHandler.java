@@ -16,17 +16,17 @@ class PowerUpHandler implements Listener {
 	}
 
 	/**
-	 * Branches are tested in order: bumped, then neither consumed nor triggered, then consumed,
-	 * then triggered.
+	 * Branches are tested in order: hasMushroom, then neither hasFireItem nor hasFlyItem, then hasFireItem,
+	 * then hasFlyItem.
 	 */
 	@Override
 	public void onFadeComplete(Sprite p) {
 		owner.onFloor = false;
-		if (this.owner.bumped) {
+		if (this.owner.hasMushroom) {
 			// Spawn mushroom above the brick.
-			MushroomEnemy mushroom = (MushroomEnemy) BaseObject.world.entityManager
-					.obtainSprite(MushroomEnemy.class);
-			// If no mushroom is obtained, nothing spawns but bumped is still cleared below. The
+			MushroomItem mushroom = (MushroomItem) BaseObject.world.entityManager
+					.obtainSprite(MushroomItem.class);
+			// If no mushroom is obtained, nothing spawns but hasMushroom is still cleared below. The
 			// spawn sits 1.1 brick heights above, e.g. y 300 and height 40 gives 256.
 			if (mushroom != null) {
 				mushroom.spawn((int) this.owner.getPosition().x,
@@ -36,8 +36,8 @@ class PowerUpHandler implements Listener {
 
 			}
 
-			this.owner.bumped = false;
-		} else if (!this.owner.consumed && !this.owner.triggered) {
+			this.owner.hasMushroom = false;
+		} else if (!this.owner.hasFireItem && !this.owner.hasFlyItem) {
 			// Spawn a goomba only once
 			if (this.owner.unused) {
 				Goomba goomba = (Goomba) BaseObject.world.entityManager
@@ -51,11 +51,11 @@ class PowerUpHandler implements Listener {
 				// Cleared so this brick spawns a goomba at most once.
 				this.owner.unused = false;
 			}
-		} else if (this.owner.consumed) {
+		} else if (this.owner.hasFireItem) {
 			// spawn fire element
-			Enemy fireItem = (Enemy) BaseObject.world.entityManager
-					.obtainSprite(Enemy.class);
-			// Neither consumed nor triggered is cleared here, so every completed fade spawns
+			FireItem fireItem = (FireItem) BaseObject.world.entityManager
+					.obtainSprite(FireItem.class);
+			// Neither hasFireItem nor hasFlyItem is cleared here, so every completed fade spawns
 			// another item.
 			if (fireItem != null) {
 				fireItem.spawn((int) this.owner.getPosition().x,
@@ -64,10 +64,10 @@ class PowerUpHandler implements Listener {
 						(int) this.owner.height);
 				BaseObject.world.backLayer.add(fireItem);
 			}
-		} else if (this.owner.triggered) {
+		} else if (this.owner.hasFlyItem) {
 			// spawn fly element
-			FlyingEnemy flyItem = (FlyingEnemy) BaseObject.world.entityManager
-					.obtainSprite(FlyingEnemy.class);
+			FlyItem flyItem = (FlyItem) BaseObject.world.entityManager
+					.obtainSprite(FlyItem.class);
 			if (flyItem != null) {
 				flyItem.spawn((int) this.owner.getPosition().x,
 						(int) (this.owner.getPosition().y - this.owner.height

@@ -31,9 +31,9 @@ public class QuestionBrick extends Body {
 	private Smoother downTween = new Smoother(0.1f);
 	private Vector2 offset4 = new Vector2();
 	
-	public boolean bumped = false;
-	public boolean consumed = false;
-	public boolean triggered = false;
+	public boolean hasMushroom = false;
+	public boolean hasFireItem = false;
+	public boolean hasFlyItem = false;
 	/**
 	 * Picks hitSound over emptySound in releaseCoin. Both this field and reset set it to true.
 	 */
@@ -136,9 +136,9 @@ public class QuestionBrick extends Body {
 	@Override
 	public void reset() {
 		super.reset();
-		bumped = false;
-		triggered = false;
-		consumed = false;
+		hasMushroom = false;
+		hasFlyItem = false;
+		hasFireItem = false;
 		unused = true;
 		hitSound = null;
 		emptySound = null;

@@ -36,12 +36,12 @@ public class ObjectGroup {
 			String xString = objectElement.getAttribute("x");
 
 			if (xString != null && !"".equals(xString))
-				object.tileX = Integer.parseInt(xString);
+				object.x = Integer.parseInt(xString);
 
 			String yString = objectElement.getAttribute("y");
 
 			if (yString != null && !"".equals(yString))
-				object.tileY = Integer.parseInt(yString);
+				object.y = Integer.parseInt(yString);
 
 			String widthString = objectElement.getAttribute("width");
 
@@ -69,7 +69,7 @@ public class ObjectGroup {
 							if (name != null && "hide".equals(name)) {
 								String value = property.getAttribute("value");
 								if (value != null && "true".equals(value)) {
-									object.hasCoins = true;
+									object.hidden = true;
 								}
 							} else if (name != null && "facing".equals(name)) {
 								String value = property.getAttribute("value");
@@ -78,7 +78,7 @@ public class ObjectGroup {
 							} else if (name != null && "length".equals(name)) {
 								String value = property.getAttribute("value");
 								if (value != null) {
-									object.extra = Integer.parseInt(value);
+									object.length = Integer.parseInt(value);
 								}
 							} else if (name != null && "m".equals(name)) {
 								object.powerUp = property.getAttribute("value");

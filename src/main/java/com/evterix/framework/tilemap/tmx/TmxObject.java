@@ -8,16 +8,16 @@ public class TmxObject {
 	public String name;
 	public String type;
 	public int typeId;
-	public int tileX;
-	public int tileY;
+	public int x;
+	public int y;
 	public int width;
 	public int height;
 	/** Property hide = true. */
-	public boolean hasCoins;
+	public boolean hidden;
 	/** Property facing = -1. */
 	public boolean startLeft;
 	/** Property length. */
-	public int extra;
+	public int length;
 	/** Property m. */
 	public String powerUp;
 	public String text;

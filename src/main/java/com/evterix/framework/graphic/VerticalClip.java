@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Recorta verticalmente el rectangulo que se va a "pintar"
  */
-class VerticalShadow {
+class VerticalClip {
   
   public float visibleRatio;
   
@@ -19,7 +19,7 @@ class VerticalShadow {
   
   final BitmapSprite owner;
   
-  public VerticalShadow (BitmapSprite owner, Rect dest, Rect source) {
+  public VerticalClip (BitmapSprite owner, Rect dest, Rect source) {
     this.owner = owner;
     this.visibleRatio = 0;
     this.clippedDest = new Rect();

@@ -6,7 +6,7 @@ import com.evterix.framework.pool.GuardedObject;
  * Holds a graphic texture region plus placement fields; the wrapped region is fixed once
  * constructed.
  */
-public class TextureRegion extends GuardedObject {
+public class AtlasRegion extends GuardedObject {
 	protected final com.evterix.framework.graphic.TextureRegion mTexture;
 	
 	
@@ -18,7 +18,7 @@ public class TextureRegion extends GuardedObject {
 	protected float mScale;
 	
 	
-	public TextureRegion(com.evterix.framework.graphic.TextureRegion texture){
+	public AtlasRegion(com.evterix.framework.graphic.TextureRegion texture){
 		mTexture = texture;
 	}
 	

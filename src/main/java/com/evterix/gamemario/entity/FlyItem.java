@@ -8,7 +8,7 @@ import com.evterix.framework.graphic.SpriteSelector;
 import com.evterix.framework.graphic.TextureManager;
 import com.evterix.gamemario.R;
 
-public class FlyingEnemy extends Enemy {
+public class FlyItem extends FireItem {
 	@Override
 	public void setPosition(SpriteRenderer enemy) {
 		TextureManager graphics = world.textureManager;

@@ -20,9 +20,9 @@ import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.gamemario.R;
 
 /**
- * Ground enemy whose `depth` marks it as a FIRE item for `Hero.onCollidedBy`.
+ * The fire power-up: its `depth` marks it as a FIRE item for `Hero.onCollidedBy`.
  */
-public class Enemy extends Sprite {
+public class FireItem extends Sprite {
     private TextureManager graphics;
     public void spawn(int left, int top, int w, int h) {
         // These locals shadow the fields, so the sensor box below is built at 48x48 scaled before

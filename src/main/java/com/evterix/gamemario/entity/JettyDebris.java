@@ -7,7 +7,7 @@ import com.evterix.framework.graphic.TextureManager;
 import com.evterix.framework.physics.State;
 import com.evterix.gamemario.R;
 
-public class IdleHeroSprite extends Coin {
+public class JettyDebris extends Coin {
 
 	/**
 	 * A single frame under State.IDLE. With one frame there is nothing to cycle.

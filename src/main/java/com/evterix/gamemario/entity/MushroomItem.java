@@ -20,7 +20,7 @@ import com.evterix.gamemario.R;
 /**
  * Patrolling sprite with no solid boxes, only one hitbox. Any collision removes it at once.
  */
-public class MushroomEnemy extends Sprite {
+public class MushroomItem extends Sprite {
 
 	private TextureManager atlas;
 
