@@ -9,8 +9,8 @@ import com.evterix.framework.core.Camera;
 import com.evterix.framework.config.GameConfig;
 
 /**
- * Kills the owner once its stack is at or below zero. A cornered owner with any impulse loses its
- * stack immediately. Alerted owners far from the focus give up.
+ * Kills the owner once its hitPoints are at or below zero. A cornered owner with any impulse loses its
+ * hitPoints immediately. Alerted owners far from the focus give up.
  */
 public class Aggro extends PooledComponent {
 
@@ -72,16 +72,16 @@ public class Aggro extends PooledComponent {
             }
         }
 
-        if (p.stack > 0 && cornered) {
+        if (p.hitPoints > 0 && cornered) {
             Vector2 impulse = p.getImpulse();
             if (impulse.lengthSquared() > 0) {
-                p.stack = 0;
+                p.hitPoints = 0;
             }
         }
 
-        // Also fires when stack is already negative, so die runs on every update until the owner
+        // Also fires when hitPoints are already negative, so die runs on every update until the owner
         // is removed.
-        if (p.stack <= 0){
+        if (p.hitPoints <= 0){
             p.die();
 
         }

@@ -188,16 +188,16 @@ public class CollisionBehavior extends PooledComponent {
                     }
                     if (b.group == 100) {
                         p.setPlatform(world.clock.getTime(), b);
-                        p.animationIndex = b.hashCode();
+                        p.platformHash = b.hashCode();
                     }
                     if (b.group == 103) {
                         p.blockedUp = true;
-                        p.animationIndex = b.hashCode();
+                        p.platformHash = b.hashCode();
                     }
                     if (b.group == 104) {
                         b.activate(world.clock.getTime());
                         p.blockedUp = true;
-                        p.animationIndex = b.hashCode();
+                        p.platformHash = b.hashCode();
                     }
                     resultY = newY0;
                 }

@@ -45,9 +45,9 @@ public class PlayerCollision extends PooledComponent {
             }
         }
 
-        // Only the platform whose hash code the hero holds in animationIndex runs the riding logic
+        // Only the platform whose hash code the hero holds in platformHash runs the riding logic
         // below.
-        if (platform.hashCode() == hero.animationIndex) {
+        if (platform.hashCode() == hero.platformHash) {
             platform.triggered = true;
 
             // Leaving the span clears the link and the blocked flags, so the hero stops following
@@ -55,7 +55,7 @@ public class PlayerCollision extends PooledComponent {
             if (!alignedHorizontally) {
                 //reset player flags
                 platform.triggered = false;
-                hero.animationIndex = -1;
+                hero.platformHash = -1;
                 hero.blockedUp = false;
                 hero.blockedRight = false;
             } else {

@@ -170,9 +170,9 @@ public class PlayerMovement extends PooledComponent {
             hero.height = height;
             hero.width = width;
         } else {
-            // A big hero (hit, after a mushroom) keeps the size MushroomListener gave him.
-            int height = (int) (GameConfig.scaled(hero.hit ? 55 : 47));
-            int width = (int) (GameConfig.scaled(hero.hit ? 43 : 42));
+            // A big hero (after a mushroom) keeps the size MushroomListener gave him.
+            int height = (int) (GameConfig.scaled(hero.big ? 55 : 47));
+            int width = (int) (GameConfig.scaled(hero.big ? 43 : 42));
             hero.height = height;
             hero.width = width;
         }

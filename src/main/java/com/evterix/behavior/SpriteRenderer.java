@@ -151,15 +151,15 @@ public class SpriteRenderer extends PooledComponent
                 currentFrame = newFrame;
             }
 
-            if (parent.speed > 0f)
+            if (parent.blinkTime > 0f)
             {
-                float v = parent.speed;
-                // speed counts down by dt and opacity toggles every 0.15: speed 0.4 gives 2,
+                float v = parent.blinkTime;
+                // blinkTime counts down by dt and opacity toggles every 0.15: blinkTime 0.4 gives 2,
                 // visible; 0.2 gives 1, hidden. At zero or below opacity keeps its last value.
                 int vf = (int) (v / 0.15f);
                 int yka = vf % 2;
                 opacity = (yka == 0) ? 1.0f : 0.0f;
-                parent.speed -= dt;
+                parent.blinkTime -= dt;
             }
         }
     }

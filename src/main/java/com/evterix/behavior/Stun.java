@@ -11,7 +11,7 @@ import com.evterix.framework.config.GameConfig;
 
 /**
  * Filters incoming hits for its owner. A repeated id, a friendly faction, recovery or
- * invulnerability blocks a hit. Each accepted hit decrements the owner's stack.
+ * invulnerability blocks a hit. Each accepted hit decrements the owner's hitPoints.
  */
 public class Stun extends PooledComponent {
 
@@ -120,11 +120,11 @@ public class Stun extends PooledComponent {
             if (recovering || invulnerable || isFriendly) {
                 attackId = 0;
             } else {
-                // With stack 2, the second hit triggers onCollide. Every further hit also triggers
-                // it while stack stays at or below zero.
-                guardian.stack--;
+                // With hitPoints 2, the second hit triggers onCollide. Every further hit also triggers
+                // it while hitPoints stay at or below zero.
+                guardian.hitPoints--;
                 hitTime = messageTime;
-                if (guardian.stack <= 0) {
+                if (guardian.hitPoints <= 0) {
                     guardian.onCollide(attackId, attacker);
                 }
 

@@ -117,10 +117,10 @@ public class HeroWorldTest {
 	@Test
 	public void anEnemyShrinksABigHeroAndKillsASmallOne() {
 		hero.getPosition().set(4 * tile, floorY - hero.height);
-		hero.hit = true; // big, as a mushroom leaves him
+		hero.big = true; // big, as a mushroom leaves him
 		enemy(6 * tile);
 		GameHost.play(view, 2.5f);
-		assertFalse(hero.hit);
+		assertFalse(hero.big);
 		assertFalse(sent(DIE));
 		assertNotEquals(State.DEATH, hero.getState());
 
@@ -146,7 +146,7 @@ public class HeroWorldTest {
 
 		jump();
 		assertTrue("a small hero only bumps it", sprites(Brick.class).contains(brick));
-		hero.hit = true;
+		hero.big = true;
 		jump();
 		assertFalse(sprites(Brick.class).contains(brick));
 		assertEquals(4, sprites(Coin.class).size());
@@ -190,7 +190,7 @@ public class HeroWorldTest {
 		bump(16, "true");
 		take(MushroomItem.class);
 		GameHost.play(view, 1);
-		assertTrue(hero.hit);
+		assertTrue(hero.big);
 		assertTrue("grown", hero.height > GameConfig.scaled(47));
 	}
 

@@ -34,7 +34,7 @@ public class Sprite extends Entity {
 	public boolean falling;
 
 	public boolean onFloor;
-	public boolean hit;
+	public boolean big;
 	public float energy;
 
 	public boolean facingLeft;
@@ -46,16 +46,16 @@ public class Sprite extends Entity {
 
 	private FadeType kind = FadeType.INVALID;
 
-	public int depth;
+	public int itemKind;
 	public int tick;
-	public int stack;
+	public int hitPoints;
 
 	public float width;
 	public float height;
 
-	public int animationIndex;
+	public int platformHash;
 
-	public float speed;
+	public float blinkTime;
 
 	public boolean visible = true;
 
@@ -103,11 +103,11 @@ public class Sprite extends Entity {
 		active = false;
 		energy = 0;
 		invincible = false;
-		stack = 1;
+		hitPoints = 1;
 		faction = Faction.NONE;
 		width = 0;
 		height = 0;
-		speed = 0;
+		blinkTime = 0;
 
 		// Each Hitbox is reset before its array is dropped. getAttackFixtures and getVulnerableFixtures then
 		// return null until set again.
@@ -141,10 +141,10 @@ public class Sprite extends Entity {
 		facingLeft = false;
 		facingRight = false;
 		blockedLeft = false;
-		hit = false;
+		big = false;
 		blockedRight = false;
 		blockedUp = false;
-		animationIndex = -1;
+		platformHash = -1;
 	}
 
 	public void setOffset(float x, float y) {

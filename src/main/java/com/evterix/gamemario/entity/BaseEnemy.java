@@ -166,8 +166,8 @@ public class BaseEnemy extends Sprite {
 		if (!onFloor) {
 			if (stompSound!=null)	if (world.soundManager!=null) world.soundManager.play(stompSound,false, 1);
 				onFloor = true;
-				// EnemyKillListener kills only when stack has reached zero or below.
-				stack--;
+				// EnemyKillListener kills only when hitPoints have reached zero or below.
+				hitPoints--;
 				blockedLeft = true;
 				// squash: keep the bottom edge and shrink to a flat strip
 				getPosition().y = getPosition().y + height -  GameConfig.scaled(10);

@@ -249,7 +249,7 @@ public class Brick extends Body
 		if (direction == 10) {
 			releaseCoins();
 		} else if (direction == 7) {
-			if (sprite.hit && !suspended) {
+			if (sprite.big && !suspended) {
 				releaseCoins();
 			} else {
 				bump();

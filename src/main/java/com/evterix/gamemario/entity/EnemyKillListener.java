@@ -13,8 +13,8 @@ class EnemyKillListener implements Listener {
 	@Override
 	public  void onFadeComplete(Sprite sprite) {
 
-		// Dies only when stack has dropped to zero or below. Otherwise the enemy stays squashed.
-		if (e.stack <= 0){
+		// Dies only when hitPoints have dropped to zero or below. Otherwise the enemy stays squashed.
+		if (e.hitPoints <= 0){
 			e.die();
 		}
 	}

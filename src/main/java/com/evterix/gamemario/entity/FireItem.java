@@ -20,7 +20,7 @@ import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.gamemario.R;
 
 /**
- * The fire power-up: its `depth` marks it as a FIRE item for `Hero.onCollidedBy`.
+ * The fire power-up: its `itemKind` marks it as a FIRE item for `Hero.onCollidedBy`.
  */
 public class FireItem extends Sprite {
     private TextureManager graphics;
@@ -68,14 +68,14 @@ public class FireItem extends Sprite {
         enemy.addAnimation(idle);
         enemy.addAnimation(move);
         // `Hero` reads this value to grant `fireMode`.
-        depth = SpriteKind.FIRE.ordinal();
+        itemKind = SpriteKind.FIRE.ordinal();
 	}
 
     @Override
     public void onCollide(int side, Sprite other) {
         super.onCollide(side, other);
         // Any collision ends this enemy.
-        stack--;
+        hitPoints--;
         blockedLeft = true;
         die();
     }

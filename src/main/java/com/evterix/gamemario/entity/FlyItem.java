@@ -18,6 +18,6 @@ public class FlyItem extends FireItem {
 		move.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle1), 1));
 		enemy.addAnimation(idle);
 		enemy.addAnimation(move);
-		depth = SpriteKind.FLY.ordinal();
+		itemKind = SpriteKind.FLY.ordinal();
 	}
 }

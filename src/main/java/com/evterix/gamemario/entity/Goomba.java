@@ -128,7 +128,7 @@ public class Goomba extends Sprite
 	// rises and falls back, then plays the death animation
 	public void kill()
 	{
-		depth = SpriteKind.COIN.ordinal();
+		itemKind = SpriteKind.COIN.ordinal();
 		// The path is rebuilt from the current position, because the one built in place ran before
 		// the position was set.
 		updateOffset();

@@ -29,7 +29,7 @@ import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.gamemario.R;
 
 /**
- * Player sprite. It grows when `MushroomListener` sets `hit`, and a side-2 hit while `hit` is set
+ * Player sprite. It grows when `MushroomListener` sets `big`, and a side-2 hit while `big` is set
  * shrinks it back instead of killing it.
  */
 public class Hero extends Sprite {
@@ -133,16 +133,16 @@ public class Hero extends Sprite {
 	@Override
 	public void onCollide(int side, Sprite by) {
 		super.onCollide(side, by);
-		// While big (`hit`), a side-2 hit shrinks the hero to 37x47 scaled and clears `hit`.
+		// While `big`, a side-2 hit shrinks the hero to 37x47 scaled and clears `big`.
 		// Otherwise the hero dies.
 		if (side == 2 && onFloor == false) {
 			// size dropped
-			if (hit && by != null) {
+			if (big && by != null) {
 				if (hitSound != null && world.soundManager != null)
 					world.soundManager.play(hitSound, false, 1);
-				hit = false;
+				big = false;
 
-				speed = 3f;
+				blinkTime = 3f;
 				int h = (int) GameConfig.scaled(47), w = (int) GameConfig.scaled(37);
 				width = w;
 				height = h;
@@ -196,22 +196,22 @@ public class Hero extends Sprite {
 	public void onCollidedBy(int side, Sprite sprite) {
 		super.onCollidedBy(side, sprite);
 		ItemEffect effect = (ItemEffect) getComponent(ItemEffect.class);
-		// `depth` carries the item kind: `FireItem` sets FIRE and `FlyItem` sets FLY.
+		// `itemKind` carries the item kind: `FireItem` sets FIRE and `FlyItem` sets FLY.
 		if (side == 3)
 		{
-			if (sprite.depth == SpriteKind.MUSHROOM.ordinal()) // mushroom, size up
+			if (sprite.itemKind == SpriteKind.MUSHROOM.ordinal()) // mushroom, size up
 			{
 				if (mushroomSound != null && world.soundManager != null)
 					world.soundManager.play(mushroomSound, false, 1);
-				speed = 3f;
-				speed = 2.2f;
+				blinkTime = 3f;
+				blinkTime = 2.2f;
 				Damper damper = new Damper(0.5f);
 				FadeEffect fade = (FadeEffect) getComponent(FadeEffect.class);
 				fade.enqueue(damper);
 				fade.setListener(new MushroomListener(this));
-			} else if (sprite.depth == SpriteKind.FIRE.ordinal()) {
+			} else if (sprite.itemKind == SpriteKind.FIRE.ordinal()) {
 				fireMode = true;
-			} else if (sprite.depth == SpriteKind.FLY.ordinal()) {
+			} else if (sprite.itemKind == SpriteKind.FLY.ordinal()) {
 				flyMode = true;
 			}
 		}

@@ -77,7 +77,7 @@ public class MushroomItem extends Sprite {
 		this.getPosition().set(x,y);
 
 		faction = Faction.ENEMY;
-		depth = SpriteKind.MUSHROOM.ordinal();
+		itemKind = SpriteKind.MUSHROOM.ordinal();
 		this.setState(State.IDLE);
 
 	}
@@ -87,7 +87,7 @@ public class MushroomItem extends Sprite {
 		// Every collision type is handled alike: the sprite dies on first contact and the deaths
 		// counter goes up by one.
 		super.onCollide(type, e);
-		stack--;
+		hitPoints--;
 		blockedLeft=true;
 		this.die();
 

@@ -14,8 +14,8 @@ class MushroomListener implements Listener {
 	public void onFadeComplete(Sprite sprite) {
 		// Grows only once; a mushroom taken while already big leaves the 43x55 scaled size
 		// unchanged.
-		if (!(hero.hit)) {
-	    	hero.hit = true;
+		if (!(hero.big)) {
+	    	hero.big = true;
 	    	int h = (int)GameConfig.scaled(55), w = (int)GameConfig.scaled(43);
 	    	hero.width = w;
 	    	hero.height = h;

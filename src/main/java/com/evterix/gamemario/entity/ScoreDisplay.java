@@ -152,7 +152,7 @@ public class ScoreDisplay extends BaseObject {
             sprite.onDraw(canvas);
         }
         Hero hero = world.engine.currentLevel.getHero();
-        if (hero.hit) highlight.onDraw(canvas);
+        if (hero.big) highlight.onDraw(canvas);
     }
 
 
