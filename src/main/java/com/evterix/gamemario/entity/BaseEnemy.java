@@ -56,7 +56,7 @@ public class BaseEnemy extends Sprite {
 		this.setupCollider(contacts);
 	
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
-		setPosition(s);
+		setupAnimations(s);
 
 		Gravity gravity = manager.obtain(Gravity.class);
 		this.addComponent(gravity);
@@ -114,7 +114,7 @@ public class BaseEnemy extends Sprite {
 
 	}
 
-	protected void setPosition(SpriteRenderer s) {
+	protected void setupAnimations(SpriteRenderer s) {
 
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
 		idleAnimation.add( new com.evterix.framework.graphic.AnimationFrame(monsterDocument,0,0.1f));

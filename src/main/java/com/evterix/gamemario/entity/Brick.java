@@ -46,7 +46,7 @@ public class Brick extends Body
 	 * Registers IDLE as a looping four-frame strip, HIDE as a looping frame the size of the brick,
 	 * and LOSE_COIN as a single coin frame. width and height must already be set.
 	 */
-	private void setPosition(SpriteRenderer anim)
+	private void setupAnimations(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 		{// initialize the different animation states
@@ -90,7 +90,7 @@ public class Brick extends Body
 		EntityManager entities = world.entityManager;
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{// setup animation
-			setPosition(anim);
+			setupAnimations(anim);
 		}
 		FadeEffect animator = entities.obtain(FadeEffect.class);
 		Stun endHit = entities.obtain(Stun.class);

@@ -18,7 +18,7 @@ public class Coin extends Sprite
 	/**
 	 * Sets the animation attributes.
 	 */
-	protected void setPosition(SpriteRenderer anim)
+	protected void setupAnimations(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 
@@ -30,7 +30,7 @@ public class Coin extends Sprite
 	}
 
 	/**
-	 * atlas must be set before setPosition reads it. Velocity is left to the caller, which sets it
+	 * atlas must be set before setupAnimations reads it. Velocity is left to the caller, which sets it
 	 * after spawn.
 	 */
 	public void spawn(float x, float y)
@@ -40,7 +40,7 @@ public class Coin extends Sprite
 		EntityManager entities = world.entityManager;
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{
-			setPosition(anim);
+			setupAnimations(anim);
 		}
 		Gravity gravity = entities.obtain(Gravity.class);
 		{

@@ -20,7 +20,7 @@ import com.evterix.framework.config.GameConfig;
 public class Cower extends Sprite
 {
 	/**
-	 * Parsed once when the class loads and shared by every Cower. setPosition reads frames 0 to 6
+	 * Parsed once when the class loads and shared by every Cower. setupAnimations reads frames 0 to 6
 	 * from it.
 	 */
 	private static TextureListDocument cowerDocument;
@@ -44,7 +44,7 @@ public class Cower extends Sprite
 		}
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{
-			setPosition(anim);
+			setupAnimations(anim);
 		}
 		FadeEffect animator = entities.obtain(FadeEffect.class);
 		EffectTrigger trigger = entities.obtain(EffectTrigger.class);
@@ -78,7 +78,7 @@ public class Cower extends Sprite
 	}
 
 	/** Sets the animation attributes. */
-	protected void setPosition(SpriteRenderer anim)
+	protected void setupAnimations(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 		{//initialize the different animation states. 

@@ -22,7 +22,7 @@ public class Crawler extends Sprite
 	/**
 	 * Sets the animation attributes.
 	 */
-	private void setPosition(SpriteRenderer anim)
+	private void setupAnimations(SpriteRenderer anim)
 	{
 		SpriteSelector sprites;
 
@@ -61,7 +61,7 @@ public class Crawler extends Sprite
 		EntityManager entities = world.entityManager;
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
-			setPosition(anim);
+			setupAnimations(anim);
 		}
 		Jumper jumper = entities.obtain(Jumper.class);
 		MirroredCollision coll = entities.obtain(MirroredCollision.class);

@@ -15,7 +15,7 @@ public class CrawlingEnemy extends BaseEnemy{
 	private static TextureListDocument spriteDocument = TextureJsonParser.readByAssetFile("sprites.json");	
 
 	@Override
-	protected void setPosition(SpriteRenderer s) {
+	protected void setupAnimations(SpriteRenderer s) {
 
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);
 		idleAnimation.add( new com.evterix.framework.graphic.AnimationFrame(spriteDocument,17,0.1f));

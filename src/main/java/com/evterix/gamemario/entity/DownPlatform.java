@@ -8,7 +8,7 @@ import com.evterix.framework.physics.Faction;
 import com.evterix.framework.physics.State;
 
 /**
- * Only initialize is overridden. atlas and setPosition come from MovingPlatform.
+ * Only initialize is overridden. atlas and setupAnimations come from MovingPlatform.
  */
 public class DownPlatform extends MovingPlatform
 {
@@ -29,12 +29,12 @@ public class DownPlatform extends MovingPlatform
 	public void initialize()
 	{
 		faction = Faction.NONE; //ze platform kill no one
-		// Must be set before setPosition reads it.
+		// Must be set before setupAnimations reads it.
 		atlas = world.textureManager;
 		EntityManager entities = world.entityManager;
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
-			setPosition(anim);
+			setupAnimations(anim);
 		}
 		Acceleration accelerated = entities.obtain(Acceleration.class);
 		PlayerCollision pBehavior = entities.obtain(PlayerCollision.class);

@@ -33,7 +33,7 @@ public class FireItem extends Sprite {
         EntityManager em = world.entityManager;
         
         SpriteRenderer enemyGfx = em.obtain(SpriteRenderer.class);
-        setPosition(enemyGfx);
+        setupAnimations(enemyGfx);
         
         addComponent(enemyGfx);
         MirroredCollision movement = em.obtain(MirroredCollision.class);
@@ -60,13 +60,13 @@ public class FireItem extends Sprite {
         setState(State.IDLE);
     }
     
-    protected void setPosition(SpriteRenderer enemy) {
+    protected void setupAnimations(SpriteRenderer renderer) {
     	SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(),1);
         idle.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle3),1));
         SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(),1);
         move.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle3),1));
-        enemy.addAnimation(idle);
-        enemy.addAnimation(move);
+        renderer.addAnimation(idle);
+        renderer.addAnimation(move);
         // `Hero` reads this value to grant `fireMode`.
         itemKind = SpriteKind.FIRE.ordinal();
 	}

@@ -10,14 +10,14 @@ import com.evterix.gamemario.R;
 
 public class FlyItem extends FireItem {
 	@Override
-	public void setPosition(SpriteRenderer enemy) {
+	public void setupAnimations(SpriteRenderer renderer) {
 		TextureManager graphics = world.textureManager;
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 		idle.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle1), 1));
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 1);
 		move.add(new AnimationFrame(graphics.getRegion(R.drawable.fire_turtle1), 1));
-		enemy.addAnimation(idle);
-		enemy.addAnimation(move);
+		renderer.addAnimation(idle);
+		renderer.addAnimation(move);
 		itemKind = SpriteKind.FLY.ordinal();
 	}
 }

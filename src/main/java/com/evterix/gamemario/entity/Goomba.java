@@ -40,7 +40,7 @@ public class Goomba extends Sprite
 		}
 	}
 
-	private void setPosition(SpriteRenderer anim)
+	private void setupAnimations(SpriteRenderer anim)
 	{
 		//initialize the different animation states
 		SpriteSelector sprites;
@@ -78,7 +78,7 @@ public class Goomba extends Sprite
 	@Override
 	public void reset() {
 		super.reset();
-		// place reads atlas again from world.textureManager before setPosition uses it.
+		// place reads atlas again from world.textureManager before setupAnimations uses it.
 		atlas = null;
 	}
 	
@@ -92,7 +92,7 @@ public class Goomba extends Sprite
 		EntityManager entities = world.entityManager;
 		SpriteRenderer anim = entities.obtain(SpriteRenderer.class);
 		{//setup animation
-			setPosition(anim);
+			setupAnimations(anim);
 			updateOffset();
 		}
 		FadeEffect animator = entities.obtain(FadeEffect.class);

@@ -44,10 +44,10 @@ public class Hero extends Sprite {
 	 * Animations are keyed by `State` ordinal. Each selector's second argument matches the number
 	 * of frames added to it, e.g. 6 for move and 2 for rocket.
 	 */
-	private void setPosition(SpriteRenderer hero) {
+	private void setupAnimations(SpriteRenderer renderer) {
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 		idle.add(new AnimationFrame(graphics.getRegion(R.drawable.mario1), 0, 0, 1, 1, 3, 0.1f));
-		hero.addAnimation(idle);
+		renderer.addAnimation(idle);
 		SpriteSelector move = new SpriteSelector(State.MOVE.ordinal(), 6);
 		// The six move frames differ only in the fourth argument, 0 to 5, over the same image.
 		move.add(new AnimationFrame(graphics.getRegion(R.drawable.marioimg1), 0, 0, 1, 6, 3, 0.1f));
@@ -57,21 +57,21 @@ public class Hero extends Sprite {
 		move.add(new AnimationFrame(graphics.getRegion(R.drawable.marioimg1), 0, 4, 1, 6, 3, 0.1f));
 		move.add(new AnimationFrame(graphics.getRegion(R.drawable.marioimg1), 0, 5, 1, 6, 3, 0.1f));
 		move.setLooping(true);
-		hero.addAnimation(move);
+		renderer.addAnimation(move);
 
 		SpriteSelector rocket = new SpriteSelector(State.ROCKET.ordinal(), 2);
 		rocket.add(new AnimationFrame(graphics.getRegion(R.drawable.mario_flying_1), 0, 0, 1, 1, 3, 0.1f));
 		rocket.add(new AnimationFrame(graphics.getRegion(R.drawable.mario_flying_2), 0, 0, 1, 1, 3, 0.1f));
 		rocket.setLooping(true);
-		hero.addAnimation(rocket);
+		renderer.addAnimation(rocket);
 
 		SpriteSelector jump = new SpriteSelector(State.JUMP.ordinal(), 1);
 		jump.add(new AnimationFrame(graphics.getRegion(R.drawable.mario_jump), 0, 0, 1, 1, 3, 0.1f));
-		hero.addAnimation(jump);
+		renderer.addAnimation(jump);
 
 		SpriteSelector death = new SpriteSelector(State.DEATH.ordinal(), 1);
 		death.add(new AnimationFrame(graphics.getRegion(R.drawable.mario2), 0, 0, 1, 1, 3, 0.1f));
-		hero.addAnimation(death);
+		renderer.addAnimation(death);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class Hero extends Sprite {
 		setPosition(new Vector2(GameConfig.scaled(96), GameConfig.scaled(144)));
 		SpriteRenderer heroGfx = em.obtain(SpriteRenderer.class);
 		// `graphics` must be assigned before this call builds the animations.
-		setPosition(heroGfx);
+		setupAnimations(heroGfx);
 
 		FadeEffect fade = em.obtain(FadeEffect.class);
 		ItemEffect itemSlot = em.obtain(ItemEffect.class);

@@ -23,7 +23,7 @@ import com.evterix.gamemario.R;
 public class Jetty extends Sprite {
     private TextureManager graphics;
     
-    private void setPosition(SpriteRenderer jetty) {
+    private void setupAnimations(SpriteRenderer renderer) {
     	SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 5);
     	idle.add(new AnimationFrame(graphics.getRegion(R.drawable.jetty), 0, 0, 5,1,1f, 0.05f));
     	idle.add(new AnimationFrame(graphics.getRegion(R.drawable.jetty), 1, 0, 5,1,1f, 0.05f));
@@ -31,7 +31,7 @@ public class Jetty extends Sprite {
     	idle.add(new AnimationFrame(graphics.getRegion(R.drawable.jetty), 3, 0, 5,1,1f, 0.05f));
     	idle.add(new AnimationFrame(graphics.getRegion(R.drawable.jetty), 4, 0, 5,1,1f, 0.05f));
     	idle.setLooping(true);
-    	jetty.addAnimation(idle);
+    	renderer.addAnimation(idle);
 	}
     
     /**
@@ -120,7 +120,7 @@ public class Jetty extends Sprite {
         graphics = world.textureManager;
 		EntityManager em = world.entityManager;
 		SpriteRenderer jettyGfx = em.obtain(SpriteRenderer.class);
-		setPosition(jettyGfx);
+		setupAnimations(jettyGfx);
 		
 		Scroller scroller = em.obtain(Scroller.class);
 		MirroredCollision movement = em.obtain(MirroredCollision.class);

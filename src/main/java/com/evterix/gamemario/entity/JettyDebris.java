@@ -13,7 +13,7 @@ public class JettyDebris extends Coin {
 	 * A single frame under State.IDLE. With one frame there is nothing to cycle.
 	 */
 	@Override
-	protected void setPosition(SpriteRenderer sprite) {
+	protected void setupAnimations(SpriteRenderer sprite) {
 		// Add a single frame idle animation
 		TextureManager atlas = world.textureManager;
 		// creates one-frame animations...

@@ -56,7 +56,7 @@ public class MovingPlatform extends Body {
 	}
 
 
-	protected void setPosition(SpriteRenderer s){
+	protected void setupAnimations(SpriteRenderer s){
 
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
 
@@ -75,7 +75,7 @@ public class MovingPlatform extends Body {
 		atlas = world.textureManager;
 		EntityManager manager = world.entityManager;
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
-		setPosition(s);
+		setupAnimations(s);
 
 		Patrol patrol = manager.obtain(Patrol.class);
 		patrol.setReversed(direction.x>=0);

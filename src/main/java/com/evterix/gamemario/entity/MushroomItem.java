@@ -24,7 +24,7 @@ public class MushroomItem extends Sprite {
 
 	private TextureManager atlas;
 
-	private void setPosition(SpriteRenderer s){
+	private void setupAnimations(SpriteRenderer s){
 
 		// IDLE and MOVE share the same single region, so a state change doesn't alter its look.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 1);
@@ -46,7 +46,7 @@ public class MushroomItem extends Sprite {
 		atlas = world.textureManager;
 
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
-		setPosition(s);
+		setupAnimations(s);
 		this.addComponent(s);
 		
 		MirroredCollision collision = manager.obtain(MirroredCollision.class);

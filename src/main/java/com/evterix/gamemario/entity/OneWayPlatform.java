@@ -22,7 +22,7 @@ public class OneWayPlatform extends MovingPlatform {
 		// Add behaviors
 		EntityManager factory = world.entityManager;
 		SpriteRenderer sprite = factory.obtain(SpriteRenderer.class);
-		setPosition(sprite);
+		setupAnimations(sprite);
 		Bouncer bouncer = factory.obtain(Bouncer.class);
 
 		// Add automation

@@ -43,7 +43,7 @@ public class QuestionBrick extends Body {
 		super(102);
 	}
 
-	private void setPosition(SpriteRenderer s){
+	private void setupAnimations(SpriteRenderer s){
 
 		// The first frame holds 0.8, then three follow at 0.15, so one loop lasts 1.25.
 		SpriteSelector idle = new SpriteSelector(State.IDLE.ordinal(), 4);
@@ -82,7 +82,7 @@ public class QuestionBrick extends Body {
 		this.setVulnerableFixtures(hitboxes);
 
 		SpriteRenderer s = manager.obtain(SpriteRenderer.class);
-		setPosition(s);
+		setupAnimations(s);
 		
 		FadeEffect fadeEffect = manager.obtain(FadeEffect.class);
 		Stun stun =  manager.obtain(Stun.class);

@@ -24,13 +24,13 @@ public class WalkingEnemy extends BaseEnemy{
 	@Override
 	public void reset() {
 		super.reset();
-		// Cleared so the next setPosition call loads the sound again instead of keeping the old
+		// Cleared so the next setupAnimations call loads the sound again instead of keeping the old
 		// slot.
 		this.stompSound = null;
 	}
 
 	@Override
-	protected void setPosition(SpriteRenderer s) {
+	protected void setupAnimations(SpriteRenderer s) {
 
 		// IDLE holds one frame. MOVE loops frames 9 to 16 at 0.1 each, so one cycle takes 0.8.
 		SpriteSelector idleAnimation = new SpriteSelector(State.IDLE.ordinal(), 1);

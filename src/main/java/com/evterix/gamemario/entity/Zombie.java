@@ -46,7 +46,7 @@ public class Zombie extends Sprite {
 		setVulnerableFixtures(checks);
 		// Add automation
 		SpriteRenderer sprite = factory.obtain(SpriteRenderer.class);
-		setPosition(sprite);
+		setupAnimations(sprite);
 		addComponent(factory.obtain(Gravity.class));
 		Patrol patrol = factory.obtain(Patrol.class);
 		// Only a non-negative direction.x reverses the patrol. startLeft sets (-1, 0), so that
@@ -79,7 +79,7 @@ public class Zombie extends Sprite {
 	 * 14 frames: rows 0–2 play columns 3 down to 0, and row 3 plays only columns 3 and 2. The
 	 * capacity passed to SpriteSelector matches this count.
 	 */
-	protected void setPosition(SpriteRenderer sprite) {
+	protected void setupAnimations(SpriteRenderer sprite) {
 		// Add walking animation
 		SpriteSelector animation;
 		// It will run indefinitely 
