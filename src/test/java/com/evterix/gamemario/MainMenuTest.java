@@ -72,7 +72,7 @@ public class MainMenuTest {
 	public void startUpShowsMenuAndRunsEntrance() throws Exception {
 		ShadowChoreographer.setPaused(true); // frames wait for the clock, so the entrance is still on
 		Activity menu = GameHost.launch();
-		assertSame(app, AssetManager.getInstance().getActivity());
+		assertSame(app, AssetManager.getInstance().getContext());
 		assertSame(app, BaseObject.world.config.context);
 		assertEquals(800, BaseObject.world.config.viewWidth);
 		assertEquals(480, BaseObject.world.config.viewHeight);

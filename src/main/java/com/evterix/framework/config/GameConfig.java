@@ -18,8 +18,8 @@ public class GameConfig {
 	public Context context;
 	public int viewWidth;
 	public int viewHeight;
-	/** Distance from the camera centre within which sprites stay active: one screen width. */
-	public int tileSize;
+	/** One screen width; sprites stay active within 1.5 times it of the camera centre. */
+	public int activeRange;
 	public int mapWidth;
 	public int mapHeight;
 
@@ -28,7 +28,7 @@ public class GameConfig {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		viewWidth = Math.max(dm.widthPixels, dm.heightPixels);
 		viewHeight = Math.min(dm.widthPixels, dm.heightPixels);
-		tileSize = viewWidth;
+		activeRange = viewWidth;
 		scale = viewHeight / 480f;
 		tileScale = scale;
 		buttonScale = scale;

@@ -26,7 +26,7 @@ public class AssetManager {
 		this.context = context;
 	}
 
-	public Context getActivity() {
+	public Context getContext() {
 		return context;
 	}
 

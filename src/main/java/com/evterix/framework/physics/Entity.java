@@ -16,7 +16,7 @@ public class Entity extends GameObjectList {
 
 	public Entity() {
 		super(32);
-		getSprites().setComparator(PHASE_ORDER);
+		getObjects().setComparator(PHASE_ORDER);
 	}
 
 	public void addComponent(PooledComponent component) {
@@ -38,7 +38,7 @@ public class Entity extends GameObjectList {
 	/**
 	 * Queues the removal of every attached component.
 	 */
-	public void endIteration() {
+	public void removeAllComponents() {
 		for (int i = 0; i < size(); i++) {
 			remove(get(i));
 		}
@@ -47,6 +47,6 @@ public class Entity extends GameObjectList {
 	@Override
 	public void flush() {
 		super.flush();
-		getSprites().sort(false);
+		getObjects().sort(false);
 	}
 }

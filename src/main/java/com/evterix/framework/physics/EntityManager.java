@@ -193,7 +193,7 @@ public class EntityManager extends BaseObject {
 				recycle(component);
 			}
 		}
-		s.endIteration();
+		s.removeAllComponents();
 		s.flush();
 		s.reset();
 		// An unlisted sprite class yields a null pool, which throws here.

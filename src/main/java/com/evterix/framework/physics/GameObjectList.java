@@ -55,7 +55,7 @@ public class GameObjectList extends BaseObject {
 	/**
 	 * The live list of committed objects.
 	 */
-	public FixedSizeArray<BaseObject> getSprites() {
+	public FixedSizeArray<BaseObject> getObjects() {
 		return objects;
 	}
 

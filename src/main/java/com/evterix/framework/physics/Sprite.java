@@ -88,7 +88,7 @@ public class Sprite extends Entity {
 	 * Restores the default state so the instance can be reused from a pool.
 	 */
 	public void reset() {
-		endIteration();
+		removeAllComponents();
 		flush();
 		// Vectors are zeroed in place, so references returned by the getters stay valid across
 		// reset.

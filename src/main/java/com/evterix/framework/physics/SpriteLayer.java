@@ -32,7 +32,7 @@ public class SpriteLayer extends GameObjectList {
     }
 
     public final Sprite getSprite(int index) {
-        return (Sprite) getSprites().get(index);
+        return (Sprite) getObjects().get(index);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SpriteLayer extends GameObjectList {
 
         center.set(mgr.getFocusX(), mgr.getFocusY());
         iterating = true;
-        final FixedSizeArray sprites = getSprites();
+        final FixedSizeArray sprites = getObjects();
         final int spriteCount = sprites.size();
 
         if (spriteCount > 0) {
@@ -146,7 +146,7 @@ public class SpriteLayer extends GameObjectList {
         assert !iterating;
         // Sprites added since the last update are still queued; take them in first.
         super.flush();
-        final FixedSizeArray sprites = getSprites();
+        final FixedSizeArray sprites = getObjects();
         for (int i = sprites.size() - 1; i >= 0; --i) {
             removed.add((Sprite) sprites.get(i));
             sprites.removeAt(i);

@@ -33,9 +33,9 @@ public class WrappedText extends BaseObject {
     }
 
     static {
-        // Runs on the first use of the class, so the asset manager's activity must already exist.
+        // Runs on the first use of the class, so the asset manager's context must already exist.
         // The paint is shared by every instance.
-        typeface = Typeface.createFromAsset(AssetManager.getInstance().getActivity().getAssets(), "AnjaEliane.ttf");
+        typeface = Typeface.createFromAsset(AssetManager.getInstance().getContext().getAssets(), "AnjaEliane.ttf");
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(typeface);
@@ -43,7 +43,7 @@ public class WrappedText extends BaseObject {
 
         paint.setColor(0xFFFFCA39);
 
-        DisplayMetrics dm = AssetManager.getInstance().getActivity().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AssetManager.getInstance().getContext().getResources().getDisplayMetrics();
         if (dm.density <= 1.0f)
             paint.setTextSize(25.0f);
         else if (dm.density > 1.0f)

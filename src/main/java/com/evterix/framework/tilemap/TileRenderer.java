@@ -141,7 +141,7 @@ public class TileRenderer extends BaseObject {
 
 		camera.set(x, y);
 
-		clearTiles(objects.getSprites().getItems());
+		clearTiles(objects.getObjects().getItems());
 		for (int row = 0; row < visibleTiles.length; row++) {
 			for (int col = 0; col < visibleTiles[0].length; col++) {
 				visibleTiles[row][col] = 0;

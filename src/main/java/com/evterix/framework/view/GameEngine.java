@@ -199,12 +199,12 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		Logger.debugTagged(this, "call back method (SurfaceCreated) has been called,now SurfaceCreated");
 
 		/* 如果Surface创建时，没有游戏存在，则开启新的游戏，开启新的线程 */
@@ -238,7 +238,7 @@ public class GameEngine extends GuardedObject implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		// Only clears the flag; the loop is neither paused nor stopped here.
 		surfaceReady = false;
 	}

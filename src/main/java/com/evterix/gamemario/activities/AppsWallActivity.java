@@ -30,12 +30,12 @@ public class AppsWallActivity extends Activity {
 				String exit = res.getString(R.string.yes_ext);
 				String cancel = res.getString(R.string.cancel_ext);
 				// 创建退出对话框
-				AlertDialog isExit = new AlertDialog.Builder(this).setMessage(
+				AlertDialog exitDialog = new AlertDialog.Builder(this).setMessage(
 						title).setPositiveButton(exit,
 						new ExitDialogListener(this)).setNegativeButton(cancel,
 						new FinishDialogListener(this)).create();
 				// 显示对话框
-				isExit.show();
+				exitDialog.show();
 			}
 		} else {
 			ret = super.dispatchKeyEvent(event);

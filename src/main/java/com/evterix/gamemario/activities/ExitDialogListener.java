@@ -10,8 +10,8 @@ import android.content.Intent;
 class ExitDialogListener implements DialogInterface.OnClickListener {
 	final AppsWallActivity activity;
 
-	ExitDialogListener(AppsWallActivity appsWallOldActivity) {
-		activity = appsWallOldActivity;
+	ExitDialogListener(AppsWallActivity appsWallActivity) {
+		activity = appsWallActivity;
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {

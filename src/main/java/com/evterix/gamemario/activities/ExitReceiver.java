@@ -23,9 +23,9 @@ class ExitReceiver extends BroadcastReceiver {
 		activity.unregisterReceiver(this);
 	}
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Matches the action sent by the exit dialog listeners.
-        if ("exit".equals(arg1.getAction())) {
+        if ("exit".equals(intent.getAction())) {
         	activity.finish();
         }
     }

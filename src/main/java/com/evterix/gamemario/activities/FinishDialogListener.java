@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class FinishDialogListener implements DialogInterface.OnClickListener {
 	 final  AppsWallActivity activity;
 
-	FinishDialogListener(AppsWallActivity appsWallOldActivity) {
-		activity = appsWallOldActivity;
+	FinishDialogListener(AppsWallActivity appsWallActivity) {
+		activity = appsWallActivity;
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {

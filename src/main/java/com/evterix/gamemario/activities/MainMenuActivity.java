@@ -49,7 +49,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private Animation playAnimation;
 	private View playButton, moreButton, logoView;
 	private TextView subtitleText;
-	private ExitReceiver promoHelper;
+	private ExitReceiver exitReceiver;
 	ToggleButton soundToggle;
 	Drawable iconOn, iconOff;
 	MediaPlayer bgMusic;
@@ -58,7 +58,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * True only before the first start; later starts seek to 1 ms before playing.
 	 */
-	boolean musicStarted = true;
+	boolean musicNeverStarted = true;
 	private boolean returnedFromMarket = false;
 	/**
 	 * Long.MAX_VALUE until the store page is opened, so the elapsed time stays negative and cannot
@@ -161,13 +161,13 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 					String exit = res.getString(R.string.yes_ext);
 					String cancel = res.getString(R.string.cancel_ext);
 					// 创建退出对话框
-					AlertDialog isExit = new AlertDialog.Builder(this)
+					AlertDialog exitDialog = new AlertDialog.Builder(this)
 							.setMessage(title)
 							.setPositiveButton(exit,
 									new ExitSignalDialogListener(this))
 							.setNegativeButton(cancel, null).create();
 					// 显示对话框
-					isExit.show();
+					exitDialog.show();
 				}
 			}
 		} else {
@@ -270,9 +270,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 		GameProgress.getInstance().save();
 
-		promoHelper = new ExitReceiver(this);
-		if (promoHelper != null) {
-			promoHelper.register();
+		exitReceiver = new ExitReceiver(this);
+		if (exitReceiver != null) {
+			exitReceiver.register();
 		}
 		StatsTracker.getInstance().setEnabled(false);
 	}
@@ -291,8 +291,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		if (soundPool != null) {
 			soundPool.release();
 		}
-		if (promoHelper != null) {
-			promoHelper.unregister();
+		if (exitReceiver != null) {
+			exitReceiver.unregister();
 		}
 		if (adView != null) {
 			adView.destroy();
@@ -363,10 +363,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				if (!bgMusic.isPlaying()) {
 
 					// Music starts only while sound is enabled and not already playing.
-					if (musicStarted == false)
+					if (musicNeverStarted == false)
 						bgMusic.seekTo(1);
 					bgMusic.start();
-					musicStarted = false;
+					musicNeverStarted = false;
 				}
 
 			}

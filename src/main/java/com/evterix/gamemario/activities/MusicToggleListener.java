@@ -24,7 +24,7 @@ class MusicToggleListener implements CompoundButton.OnCheckedChangeListener{
 				activity.soundToggle.setBackgroundDrawable(activity.iconOff);
 				GameProgress.getInstance().setSoundEnabled(true);
 				this.activity.bgMusic.start();
-				activity.musicStarted=false;
+				activity.musicNeverStarted=false;
 				StatsTracker.getInstance().setEnabled(true);
 			}else{
 				StatsTracker.getInstance().setEnabled(false);

@@ -75,19 +75,19 @@ import org.app.stats.tracker.StatsTracker;
 			GameProgress.getInstance().setScore(p.score);
 			int extraLife = 0;
 			int oriLives = GameProgress.getInstance().getLives();
-			boolean verfiedAlready = false;
+			boolean earnedExtraLife = false;
 			// Only three stars earns the one extra life and increments p.already.
 			if (stars == 3) {
 				p.already += 1; 
 				extraLife = 1;
-				verfiedAlready = true;
+				earnedExtraLife = true;
 			}
 			for (int i = 0; i < stars; i++) {
 				ImageView star = (ImageView) activity.starsLayout
 						.getChildAt(i);
 				star.setImageDrawable(activity.starOnDrawable);
 			}
-			if (verfiedAlready) {
+			if (earnedExtraLife) {
 				StringBuilder sb = new StringBuilder(
 						activity.getString(R.string.weapon_earned));
 				// Every "##" in the text becomes the earned count, here 1.

@@ -66,7 +66,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
     RelativeLayout overlayLayout;
     
     private GameEngine gameController; 
-    private GameEventReceiver hud;
+    private GameEventReceiver gameEventReceiver;
     private Button actionButton, extraLifeButton;
     private AdController adController,bannerAdController;
     Drawable playDrawable;
@@ -112,7 +112,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
    	    // Each game screen starts from one minute, so with ads off its delay is 30000.
    	    if(!AdFactory.adEnabled){
    	    	// shorten the hide delay
-   	    	HIDE_DELAY_MS/=2;
+   	    	hideDelayMs/=2;
    	    }
    	 
     
@@ -157,16 +157,16 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         // The on-screen controls stay visible during play; both overlay tasks hide them.
         this.gameView.setEmuButtonVisible(true);
         gameController.startLevel(level);  
-        applyLevelBackground(level);
+        applyLevelMusic(level);
     }
     // per-level track resources
-    private int[] backgroundIds=new int[]{R.raw.bg_bg1, R.raw.bg_bg2};
+    private int[] musicTrackIds=new int[]{R.raw.bg_bg1, R.raw.bg_bg2};
 	private Handler handler=new SurfaceViewHandler(this);
 	
-    private void applyLevelBackground(Level level) {
+    private void applyLevelMusic(Level level) {
 		// wrap around the available tracks
-    	int index=level.levelIndex%this.backgroundIds.length;
-    	int resId=backgroundIds[index];
+    	int index=level.levelIndex%this.musicTrackIds.length;
+    	int resId=musicTrackIds[index];
 		StatsTracker.getInstance().setTrack(resId);
 	}
     
@@ -192,7 +192,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 	/**
 	 * Each game screen starts from one minute; onCreate halves it when ads are disabled.
 	 */
-	private long HIDE_DELAY_MS = 60000L;// one minute
+	private long hideDelayMs = 60000L;// one minute
 	/**
 	 * updateAds removes any pending 1002 before posting again, so only one timeout is queued at a
 	 * time.
@@ -200,7 +200,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 	final void scheduleTimeout() {
 		Message msg = Message.obtain();
 		msg.what = 1002;
-		handler.sendMessageDelayed(msg, HIDE_DELAY_MS);
+		handler.sendMessageDelayed(msg, hideDelayMs);
 	}
     void updateAds(boolean show){
     	 // Pending hide and timeout messages are always dropped first, whichever branch runs.
@@ -288,9 +288,9 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
         
         starOnDrawable=getResources().getDrawable(R.drawable.icon_star_on);
         starOffDrawable=getResources().getDrawable(R.drawable.icon_star_off);
-        hud=new GameEventReceiver(this);
+        gameEventReceiver=new GameEventReceiver(this);
         // These receivers are unregistered in onDestroy.
-        hud.registerReceivers();
+        gameEventReceiver.registerReceivers();
         //begin track the level
     	StatsTracker.getInstance().start(); 
     }
@@ -317,12 +317,12 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
     	//mark current level as done.
         currentLevel++;
         MobclickAgent.onEvent(this, "level", currentLevel);
-        int tempLevel=PrefsHelper.getInstance().getInt("MAXLEVEL");
+        int savedMaxLevel=PrefsHelper.getInstance().getInt("MAXLEVEL");
         currentLevel=Math.max(1, currentLevel);
         currentLevel=Math.min(26, currentLevel);
         // 26 means level 25 is done, so the next tap on the action button ends the game. MAXLEVEL
         // only ever grows.
-        if(currentLevel>tempLevel){
+        if(currentLevel>savedMaxLevel){
         	PrefsHelper.getInstance().putInt("MAXLEVEL",currentLevel);
         }
     	
@@ -385,7 +385,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
             	this.level=new Level(this.currentLevel);
             	this.gameController.switchLevel(level);
             	hideOverlay();
-            	applyLevelBackground(level);
+            	applyLevelMusic(level);
             	updateAds(false);
             }	
         }else if(v==extraLifeButton){
@@ -406,7 +406,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
                  
                 this.gameController.switchLevel(level);
                 hideOverlay();
-                applyLevelBackground(level);
+                applyLevelMusic(level);
                 // One life is spent per use and saved at once, so it persists across restarts.
                 lives--;
                 
@@ -430,7 +430,7 @@ public class SurfaceViewActivity extends BaseActivity   implements View.OnClickL
 	@Override
 	protected void onDestroy() { 
 		super.onDestroy(); 
-		if(hud!=null)hud.unregisterReceivers();
+		if(gameEventReceiver!=null)gameEventReceiver.unregisterReceivers();
 		
 		System.gc();
 		

@@ -59,9 +59,9 @@ public class Level extends BaseObject implements Parcelable {
 		// Create tile map (from level map file)
 		tileMap = new TileMap(index);
 
-		backLayer = new SpriteLayer(world.config.tileSize * 1.5f);
-		mainLayer = new SpriteLayer(world.config.tileSize * 1.5f);
-		flowerLayer = new SpriteLayer(world.config.tileSize * 1.5f);
+		backLayer = new SpriteLayer(world.config.activeRange * 1.5f);
+		mainLayer = new SpriteLayer(world.config.activeRange * 1.5f);
+		flowerLayer = new SpriteLayer(world.config.activeRange * 1.5f);
 		world.tileMap = tileMap;
 
 		// Configure world (to be accessible to sprites) and perspective.
