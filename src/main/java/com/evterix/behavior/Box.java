@@ -32,10 +32,10 @@ public class Box extends Hitbox {
 	 * @param y Y position of the bottom left corner
 	 * @param width Width of the shape
 	 * @param height Height of the shape
-	 * @param extent Value passed on to the base hitbox
+	 * @param hitType Value passed on to the base hitbox as its mode
 	 */
-	public Box(float x, float y, float width, float height, int extent) {
-		super(extent);
+	public Box(float x, float y, float width, float height, int hitType) {
+		super(hitType);
 		
 		position = new Vector2();
 		size = new Vector2();
@@ -85,19 +85,18 @@ public class Box extends Hitbox {
 		// A zero size vector, as left by reset, marks a box that has absorbed no hit yet.
 		if (size.lengthSquared() > 0) {
 			// This is an existing box
-			maxX = Math.max(getLeftExtent(), area.getLeftExtent());
-			// getLeftExtent gives the larger x and getRightExtent the smaller, so this grows the
-			// box to the union: x 0..10 with 5..20 gives 0..20.
-			minX = Math.min(getRightExtent(), area.getRightExtent());
-			maxY = Math.max(getTopExtent(), area.getTopExtent());
-			minY = Math.min(getBottomExtent(), area.getBottomExtent());
+			maxX = Math.max(getMaxX(), area.getMaxX());
+			// Grows the box to the union: x 0..10 with 5..20 gives 0..20.
+			minX = Math.min(getMinX(), area.getMinX());
+			maxY = Math.max(getMaxY(), area.getMaxY());
+			minY = Math.min(getMinY(), area.getMinY());
 		} else {
 			// This is a new box
-			maxX = area.getLeftExtent();
+			maxX = area.getMaxX();
   		   // A new box takes the other area's bounds unchanged.
-  		   minX = area.getRightExtent();
-  		   maxY = area.getTopExtent();
-  		   minY = area.getBottomExtent();
+  		   minX = area.getMinX();
+  		   maxY = area.getMaxY();
+  		   minY = area.getMinY();
 		}
 		
 		float width = maxX - minX;
@@ -132,15 +131,15 @@ public class Box extends Hitbox {
 	 * Returns the larger x, position.x + size.x.
 	 */
 	@Override
-	public final float getLeftExtent() { return position.x + size.x; }
+	public final float getMaxX() { return position.x + size.x; }
 
 	@Override
-	public final float getRightExtent() { return position.x; }
+	public final float getMinX() { return position.x; }
 
 	@Override
-	public final float getTopExtent() { return position.y + size.y; }
+	public final float getMaxY() { return position.y + size.y; }
 
 	@Override
-	public final float getBottomExtent() { return position.y; }
+	public final float getMinY() { return position.y; }
 
 }

@@ -73,17 +73,17 @@ public class CircleShape extends Hitbox {
 		// merged.
 		if (radius > 0) {
 			// This is an existing circle
-			maxX = Math.max(getLeftExtent(), area.getLeftExtent());
+			maxX = Math.max(getMaxX(), area.getMaxX());
 			// Merges with the other area's extents, as in Box.onHit, to the union of both bounds.
-			minX = Math.min(getRightExtent(), area.getRightExtent());
-			maxY = Math.max(getTopExtent(), area.getTopExtent());
-			minY = Math.min(getBottomExtent(), area.getBottomExtent());
+			minX = Math.min(getMinX(), area.getMinX());
+			maxY = Math.max(getMaxY(), area.getMaxY());
+			minY = Math.min(getMinY(), area.getMinY());
 		} else {
 			// This is a new circle
-			maxX = area.getLeftExtent();
-  		   minX = area.getRightExtent();
-  		   maxY = area.getTopExtent();
-  		   minY = area.getBottomExtent();
+			maxX = area.getMaxX();
+  		   minX = area.getMinX();
+  		   maxY = area.getMaxY();
+  		   minY = area.getMinY();
 		}
 		
 		float width = maxX - minX;
@@ -158,16 +158,16 @@ public class CircleShape extends Hitbox {
 	 * Returns the larger x, as Box does.
 	 */
 	@Override
-	public float getLeftExtent() { return center.x + radius; }
+	public float getMaxX() { return center.x + radius; }
 	
 	@Override
-	public float getRightExtent() { return center.x - radius; }
+	public float getMinX() { return center.x - radius; }
 
 	@Override
-	public float getTopExtent() { return center.y + radius; }
+	public float getMaxY() { return center.y + radius; }
 
 	@Override
-	public float getBottomExtent() { return center.y - radius; }
+	public float getMinY() { return center.y - radius; }
 
 	/**
 	 * Accessor for the shape's center

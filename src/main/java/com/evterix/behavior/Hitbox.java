@@ -9,10 +9,10 @@ import com.evterix.framework.pool.GuardedObject;
  */
 public abstract class Hitbox extends GuardedObject {
 
-    protected abstract float getTopExtent();
-    protected abstract float getRightExtent();
-    protected abstract float getBottomExtent();
-    protected abstract float getLeftExtent();
+    protected abstract float getMaxY();
+    protected abstract float getMinX();
+    protected abstract float getMinY();
+    protected abstract float getMaxX();
 
     public int mode;
 
@@ -47,17 +47,17 @@ public abstract class Hitbox extends GuardedObject {
     public abstract boolean overlaps(Vector2 p0, Overlap over, Hitbox other, Vector2 p1, Overlap over1);
 
     /**
-     * When the overlap touches on y, returns offsetY minus the bottom extent, e.g. 10 - 4 = 6.
-     * Otherwise, including a null overlap, it returns the top extent. The other three gaps follow
+     * When the overlap touches on y, returns offsetY minus getMinY, e.g. 10 - 4 = 6.
+     * Otherwise, including a null overlap, it returns getMaxY. The other three gaps follow
      * the same pattern on their own axis.
      */
     public float bottomGap(Overlap over) {
         float gap;
         if (over != null && over.touchingY) {
-            gap = getBottomExtent();
+            gap = getMinY();
             gap = over.offsetY - gap;
         } else {
-            gap = getTopExtent();
+            gap = getMaxY();
         }
         return gap;
     }
@@ -65,10 +65,10 @@ public abstract class Hitbox extends GuardedObject {
     public float topGap(Overlap over) {
         float gap;
         if (over != null && over.touchingY) {
-            gap = getTopExtent();
+            gap = getMaxY();
             gap = over.offsetY - gap;
         } else {
-            gap = getBottomExtent();
+            gap = getMinY();
         }
         return gap;
     }
@@ -76,10 +76,10 @@ public abstract class Hitbox extends GuardedObject {
     public float rightGap(Overlap over) {
         float gap;
         if (over != null && over.touchingX) {
-            gap = getRightExtent();
+            gap = getMinX();
             gap = over.offsetX - gap;
         } else {
-            gap = getLeftExtent();
+            gap = getMaxX();
         }
         return gap;
     }
@@ -87,10 +87,10 @@ public abstract class Hitbox extends GuardedObject {
     public float leftGap(Overlap over) {
         float gap;
         if (over != null && over.touchingX) {
-            gap = getLeftExtent();
+            gap = getMaxX();
             gap = over.offsetX - gap;
         } else {
-            gap = getRightExtent();
+            gap = getMinX();
         }
 
         return gap;
