@@ -39,13 +39,11 @@ public class AnimationFrame extends BaseObject {
      * @param region Región
      * @param duration Duracion
      */
-    public AnimationFrame(TextureRegion region, int frame, int frameCount, int frameRow, int frameRowCount, float scale, float duration) {
+    public AnimationFrame(TextureRegion region, int row, int col, int rowCount, int colCount, float scale, float duration) {
         grid = new GridSprite();
         this.region = region;
         this.duration = duration;
-        // GridSprite's scaled setup reads these four values as row, column, row count and column
-        // count, in that order.
-        setRegionRectScaled(region, frame, frameCount, frameRow, frameRowCount, scale, duration);
+        setRegionRectScaled(region, row, col, rowCount, colCount, scale, duration);
     }
 
     /**
@@ -138,12 +136,12 @@ public class AnimationFrame extends BaseObject {
      *
      * @return this object
      */
-    public AnimationFrame setRegionRectScaled(TextureRegion region, int originX, int originY, int sizeX, int sizeY, float scale,
+    public AnimationFrame setRegionRectScaled(TextureRegion region, int row, int col, int rowCount, int colCount, float scale,
             float duration) {
         this.region = region;
         this.duration = duration;
 
-        grid.setup(region, originX, originY, sizeX, sizeY, scale);
+        grid.setup(region, row, col, rowCount, colCount, scale);
         return this;
     }
 

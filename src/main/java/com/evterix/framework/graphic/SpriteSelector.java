@@ -1,7 +1,7 @@
 package com.evterix.framework.graphic;
 
 import com.evterix.framework.physics.BaseObject;
-import com.evterix.framework.physics.CountedObject;
+import com.evterix.framework.physics.KeyedObject;
 import com.evterix.framework.physics.GraphicPool;
 import com.evterix.framework.pool.FixedSizeArray;
 
@@ -10,7 +10,7 @@ import java.util.Arrays;
 /**
  * grupo de frames / estados de un objeto.
  */
-public class SpriteSelector extends CountedObject {
+public class SpriteSelector extends KeyedObject {
 
     /**
      * lista de frames, o estados, que puede tomar el objeto.
@@ -131,12 +131,11 @@ public class SpriteSelector extends CountedObject {
     /**
      * allocates the given number of frames.
      */
-    public void allocate(int frameCount, int frameGroupSize) {
-        setExpectedCount(frameCount);
-        // frameCount only sets the expected count. Capacity comes from frameGroupSize.
-        frames = new FixedSizeArray(frameGroupSize);
+    public void allocate(int key, int frameCapacity) {
+        setKey(key);
+        frames = new FixedSizeArray(frameCapacity);
         
-        cumulativeTimes = new float[frameGroupSize];
+        cumulativeTimes = new float[frameCapacity];
         looping = false;
         totalDuration = 0;
     }
@@ -166,9 +165,9 @@ public class SpriteSelector extends CountedObject {
     public SpriteSelector() {
     }
 
-    public SpriteSelector(int expectedAnims, int states) {
-        // allocate sets the same expected count again.
-        setExpectedCount(expectedAnims);
-        allocate(expectedAnims, states);
+    public SpriteSelector(int key, int frameCapacity) {
+        // allocate sets the same key again.
+        setKey(key);
+        allocate(key, frameCapacity);
     }
 }

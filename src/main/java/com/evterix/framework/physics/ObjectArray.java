@@ -5,13 +5,13 @@ import java.util.Comparator;
 import com.evterix.framework.pool.FixedSizeArray;
 
 /**
- * CountedObjects kept in key order and looked up by key.
+ * KeyedObjects kept in key order and looked up by key.
  */
-public class ObjectArray extends FixedSizeArray<CountedObject> {
+public class ObjectArray extends FixedSizeArray<KeyedObject> {
 
-	private static final Comparator<CountedObject> KEY_ORDER = new Comparator<CountedObject>() {
-		public int compare(CountedObject a, CountedObject b) {
-			return a.getExpectedCount() - b.getExpectedCount();
+	private static final Comparator<KeyedObject> KEY_ORDER = new Comparator<KeyedObject>() {
+		public int compare(KeyedObject a, KeyedObject b) {
+			return a.getKey() - b.getKey();
 		}
 	};
 
@@ -26,9 +26,9 @@ public class ObjectArray extends FixedSizeArray<CountedObject> {
 	/**
 	 * Returns the object whose key is key, or null.
 	 */
-	public CountedObject find(int key) {
+	public KeyedObject find(int key) {
 		for (int i = 0; i < size(); i++) {
-			if (get(i).getExpectedCount() == key) {
+			if (get(i).getKey() == key) {
 				return get(i);
 			}
 		}
