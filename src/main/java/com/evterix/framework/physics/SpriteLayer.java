@@ -9,7 +9,7 @@ import com.evterix.framework.pool.FixedSizeArray;
  */
 public class SpriteLayer extends GameObjectList {
 
-    private static final DepthComparator depthComparator = new DepthComparator();
+    private static final XPositionComparator xPositionComparator = new XPositionComparator();
 
     private FixedSizeArray removed;
     private FixedSizeArray sorted;
@@ -23,7 +23,7 @@ public class SpriteLayer extends GameObjectList {
         super(384);
         this.radius = radius;
         sorted = new FixedSizeArray(384);
-        sorted.setComparator(depthComparator);
+        sorted.setComparator(xPositionComparator);
 
         removed = new FixedSizeArray(384);
         iterating = false;
@@ -69,7 +69,7 @@ public class SpriteLayer extends GameObjectList {
             }
         }
 
-        // Parked sprites are ordered by x position through DepthComparator.
+        // Parked sprites are ordered by x position through XPositionComparator.
         sorted.sort(false);
 
         final int sortedCount = sorted.size();

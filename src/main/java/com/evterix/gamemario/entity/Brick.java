@@ -35,7 +35,7 @@ public class Brick extends Body
 	 * True until the first bump's fade finishes, when BrickCallback clears it. reset sets it back
 	 * so a pooled brick spawns a Goomba again.
 	 */
-	boolean active2 = true;
+	boolean firstBump = true;
 	
 	public Brick()
 	{
@@ -171,7 +171,7 @@ public class Brick extends Body
 			// Queued in this order, the brick rises before it falls back.
 			brickBump.enqueue(xDamper);
 			brickBump.enqueue(yDamper);
-			if (active2)
+			if (firstBump)
 			{// only until the first bump has finished
 				if (world.soundManager != null)
 					if (world.soundManager != null)
@@ -209,7 +209,7 @@ public class Brick extends Body
 	public void reset()
 	{
 		super.reset();
-		active2 = true;
+		firstBump = true;
 	}
 	
 	public void place(int x, int y, boolean hidden)

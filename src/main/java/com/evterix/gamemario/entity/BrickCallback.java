@@ -17,7 +17,7 @@ class BrickCallback implements Listener
 	@Override
 	public void onFadeComplete(Sprite sprite)
 	{
-		brick.active2 = false;
+		brick.firstBump = false;
 	}
 
 }

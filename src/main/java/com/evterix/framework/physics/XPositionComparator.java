@@ -2,9 +2,9 @@ package com.evterix.framework.physics;
 
 import java.util.Comparator;
 
-final class DepthComparator implements Comparator {
+final class XPositionComparator implements Comparator {
 
-    public int compareDepth(BaseObject o1, BaseObject o2) {
+    public int compareX(BaseObject o1, BaseObject o2) {
         int rvalue = 0;
         if (o1 == null && o2 != null) {
             rvalue = 1;
@@ -28,7 +28,7 @@ final class DepthComparator implements Comparator {
 
     @Override
     public int compare(Object arg0, Object arg1) {
-        return compareDepth((BaseObject) arg0, (BaseObject) arg1);
+        return compareX((BaseObject) arg0, (BaseObject) arg1);
     }
 
 }
