@@ -25,7 +25,7 @@ import com.evterix.gamemario.activities.SurfaceViewActivity;
 import com.evterix.gamemario.entity.Hero;
 import com.evterix.gamemario.entity.Jetty;
 
-/** Issue #5: the on-screen pad turns touches into the hero's moves. */
+/** The on-screen pad turns touches into the hero's moves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w800dp-h480dp-land")
 public class ButtonPadTest {

@@ -20,7 +20,7 @@ import com.app.prefs.PrefsHelper;
 import com.evterix.gamemario.data.GameProgress;
 import com.evterix.gamemario.entity.Performance;
 
-/** Issue #4: the saved progress. */
+/** The saved progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w800dp-h480dp-land")
 public class GameProgressTest {

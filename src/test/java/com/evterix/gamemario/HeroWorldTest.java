@@ -36,7 +36,7 @@ import com.evterix.gamemario.activities.SurfaceViewActivity;
 import com.evterix.gamemario.entity.*;
 
 /**
- * Hero and world rules (issue #5, job 4), played on the game screen through its frame callback.
+ * Hero and world rules, played on the game screen through its frame callback.
  * Each test empties level 1, lays ground on its two bottom rows and places what it needs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import com.evterix.gamemario.data.GameProgress;
 import com.evterix.gamemario.entity.*;
 import org.app.stats.tracker.StatsTracker;
 
-/** Issue #5: a level loads from its map, is drawn with the camera on the hero, shows the HUD and sounds. */
+/** A level loads from its map, is drawn with the camera on the hero, shows the HUD and sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w800dp-h480dp-land")
 public class LevelPlayTest {

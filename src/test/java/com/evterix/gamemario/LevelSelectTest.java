@@ -32,7 +32,7 @@ import com.evterix.gamemario.activities.SurfaceViewActivity;
 import com.evterix.gamemario.data.GameProgress;
 import com.evterix.gamemario.entity.Performance;
 
-/** Issue #4: the level list, choosing a level and its music. */
+/** The level list, choosing a level and its music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapSurfaceShadow.class, qualifiers = "w800dp-h480dp-land")
 public class LevelSelectTest {
